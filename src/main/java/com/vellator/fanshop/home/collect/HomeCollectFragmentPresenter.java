@@ -1,0 +1,46 @@
+package com.vellator.fanshop.home.collect;
+
+import android.content.Context;
+
+import com.vellator.fanshop.api.ShopHoursDeleteApi;
+import com.vellator.fanshop.api.ShopHoursListApi;
+import com.vellator.fanshop.bean.ShopHoursListBean;
+import com.vellator.fanshop.home.BasePresenter;
+import com.vellator.fanshop.utils.JsonUitl;
+
+/**
+ * Relays view calls to the model and model results back to the view; the model is created here
+ * with this presenter as its listener.
+ */
+public class HomeCollectFragmentPresenter extends BasePresenter<HomeCollectFragmentContract.VListener> implements HomeCollectFragmentContract.PVListener, HomeCollectFragmentContract.PMListener {
+    private HomeCollectFragmentContract.VListener vListener;
+    private HomeCollectFragmentContract.MListener mListener;
+
+    public HomeCollectFragmentPresenter(HomeCollectFragmentContract.VListener vListener) {
+        this.vListener = vListener;
+        this.mListener = new HomeCollectFragmentModel(this);
+    }
+
+    @Override
+    public void onHomeCollectDataResult(String result) {
+        // Parses the raw response into ShopHoursListBean before the view receives it.
+        ShopHoursListBean shopHoursListBean = (ShopHoursListBean) JsonUitl.stringToObject(result, ShopHoursListBean.class);
+        vListener.onHomeCollectDataResult(shopHoursListBean);
+    }
+
+    @Override
+    public void onDeleteIdsResult(String result) {
+        // The response body is not read; the view gets true whenever this success callback runs.
+        vListener.onDeleteIdsResult(true);
+    }
+
+    @Override
+    public void getHomeCollectData(Context context, ShopHoursListApi shopHoursListApi) {
+        mListener.getHomeCollectData(context, shopHoursListApi);
+    }
+
+    @Override
+    public void postDeleteIds(Context context, ShopHoursDeleteApi shopHoursDeleteApi) {
+        mListener.postDeleteIds(context, shopHoursDeleteApi);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vellator.fanshop.views;
+
+/**
+ * This class has no members and does nothing.
+ */
+public class CornersTransform {
+}
