@@ -25,7 +25,7 @@ public class GenericNetWorkManager {
      * @Param applicationContext
      */
     public static void initialize(Application applicationContext) {
-        mServerHost = "http://api.example/AppFanlishop/api/";
+        mServerHost = System.getProperty("fanshop.server", "http://api.example/AppFanlishop/api/");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //log相关
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkHttpUtil");

@@ -1,0 +1,10 @@
+// Stands in for ShareBoardlistener of the Umeng share SDK: would hear the platform picked on the
+// share board of ShareAction.open(), which never opens here.
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia);
+}
