@@ -37,6 +37,11 @@ public class ToolDate {
         return format(millis, "yyyy-MM-dd HH:mm");
     }
 
+    /** Date and time to the second, e.g. "2024-03-07 10:30:05". */
+    public static String getDate7(long millis) {
+        return format(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
     /** Day of the month, two digits, e.g. "07". */
     public static String getDate8(long millis) {
         return format(millis, "dd");

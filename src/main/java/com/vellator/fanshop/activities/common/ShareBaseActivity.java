@@ -2,6 +2,7 @@ package com.vellator.fanshop.activities.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.google.zxing.WriterException;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.activities.BaseActivity;
+import com.vellator.fanshop.entities.NewGoods;
 import com.vellator.fanshop.utils.QRCodeUtil;
 import com.vellator.fanshop.utils.ToastUtil;
 import com.vellator.fanshop.utils.Tool;
@@ -139,6 +141,15 @@ public class ShareBaseActivity extends BaseActivity {
      * Share panel of a goods item: shows what sharing earns (commission in yuan) above the
      * platforms; the picked one goes to the callback of {@link #initShare(Callback)}.
      */
+    /** Opens the share poster of a goods. */
+    public void shareGood(NewGoods good) {
+        Intent intent = new Intent(this, GoodsShareActivity.class);
+        intent.putExtra("good", good);
+        intent.putExtra("goodId", good.getId());
+        intent.putExtra("commission", good.getBackPoint() + "");
+        startActivity(intent);
+    }
+
     public void shareGoodsStyle(Activity activity, String commission) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -81,7 +81,7 @@ public class BindPhoneActivity extends AuthorizeActivity implements View.OnClick
                 MD52.GetMD5Code(okey);
                 password = MD52.GetMD5Code(password);
 
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("tel", tel);
                 map.put("password", password);
                 map.put("code", code);

@@ -175,7 +175,7 @@ public class BindWXActivity extends AuthorizeActivity implements View.OnClickLis
     }
 
     private void bindWX(String publicCode, String codeSms, String code) {
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("code", code);
         map.put("os", "0");
         map.put("code", publicCode);

@@ -28,6 +28,7 @@ import code.realya.imageloader.ImageLoader;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
+import com.vellator.fanshop.activities.banmadiandian.myteam.MyTeamActivity;
 import com.vellator.fanshop.activities.common.ShareBaseActivity;
 import com.vellator.fanshop.activities.common.WebViewActivity;
 import com.vellator.fanshop.adapters.MeGridAdapter;

@@ -40,7 +40,8 @@ public abstract class BaseDialog extends Dialog {
      * Centres the window, as wide as the screen less marginDp on each side.
      */
     protected void centerWindow(int marginDp) {
-        placeWindow(Gravity.CENTER, getContext().getResources().getDisplayMetrics().widthPixels - 2 * dp(marginDp));
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        placeWindow(Gravity.CENTER, screenWidth - 2 * dp(marginDp));
     }
 
     /**

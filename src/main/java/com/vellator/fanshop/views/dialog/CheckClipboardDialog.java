@@ -20,7 +20,8 @@ public class CheckClipboardDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setConfirmContent("是否搜索以下内容？", mClipText,
+        setConfirmContent("是否搜索以下内容？",
+                mClipText,
                 "取消", null,
                 "搜索", new Runnable() {
                     @Override

@@ -19,7 +19,8 @@ public class GetUpWelcomeDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setConfirmContent("早起打卡挑战", "报名参加明日挑战，次日6:00～8:00打卡成功，即可瓜分奖池；未打卡的挑战金将进入奖池",
+        setConfirmContent("早起打卡挑战",
+                "报名参加明日挑战，次日在打卡时段内打卡成功，即可瓜分奖池；未打卡的挑战金将进入奖池",
                 "知道了", null,
                 "查看规则", new Runnable() {
                     @Override

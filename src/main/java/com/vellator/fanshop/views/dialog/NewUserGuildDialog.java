@@ -19,7 +19,8 @@ public class NewUserGuildDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setConfirmContent("新手指引", "欢迎来到斑马点点！花一分钟看看如何领券省钱、分享赚钱",
+        setConfirmContent("新手指引",
+                "欢迎来到斑马点点！花一分钟看看如何领券省钱、分享赚钱",
                 "跳过", null,
                 "去看看", new Runnable() {
                     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Shown when tapping the challenge button while no check-in is possible (already signed up for
- * tomorrow, or outside 6:00～8:00): "查看排行榜" closes and calls back (the caller opens the ranking),
- * "知道了" only closes.
+ * Shown when tapping the challenge button while no check-in is possible (the sign-up is for a
+ * later day, or it's outside the check-in hours): "查看排行榜" closes and calls back (the caller
+ * opens the ranking), "知道了" only closes.
  */
 public class OpenGMDialog extends BaseDialog {
 
@@ -20,7 +20,8 @@ public class OpenGMDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setConfirmContent("温馨提示", "打卡时间为每天6:00～8:00，当前不在打卡时间内，先去看看人气排行榜吧",
+        setConfirmContent("温馨提示",
+                "还没到你的打卡时间哦，请在打卡时段内再来，先去看看人气排行榜吧",
                 "知道了", null,
                 "查看排行榜", new Runnable() {
                     @Override

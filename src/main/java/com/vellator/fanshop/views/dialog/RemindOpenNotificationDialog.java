@@ -19,7 +19,8 @@ public class RemindOpenNotificationDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setConfirmContent("开启通知", "打开通知，第一时间收到返利到账、订单和活动提醒",
+        setConfirmContent("开启通知",
+                "打开通知，第一时间收到返利到账、订单和活动提醒",
                 "以后再说", null,
                 "去开启", new Runnable() {
                     @Override

@@ -185,7 +185,7 @@ public class MyTeamActivity extends BaseActivity implements OnTabSelectListener,
         params.put("page", page);
         params.put("order", order);
         params.put("vipFilter", vipFilter);
-        GenericNetWorkManager.<List<TeamInfo>>get("v1/public/my/invite/list", params, this,
+        GenericNetWorkManager.get("v1/public/my/invite/list", params, this,
                 new DialogCallback<BaseResponse<List<TeamInfo>>>(this){
                     @Override
                     public void onSuccess(Response<BaseResponse<List<TeamInfo>>> response) {
@@ -206,7 +206,7 @@ public class MyTeamActivity extends BaseActivity implements OnTabSelectListener,
     private void getInviteMsg() {
         HttpParams params = new HttpParams();
         params.put("userId", TaoApplication.getDefaultSpString("id"));
-        GenericNetWorkManager.<TeamMemberInfo>get("v1/public/my/invite/msg", params, this,
+        GenericNetWorkManager.get("v1/public/my/invite/msg", params, this,
                 new DialogCallback<BaseResponse<TeamMemberInfo>>(null){
                     @Override
                     public void onSuccess(Response<BaseResponse<TeamMemberInfo>> response) {

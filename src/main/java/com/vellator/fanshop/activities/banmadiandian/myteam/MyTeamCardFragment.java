@@ -94,7 +94,7 @@ public class MyTeamCardFragment extends BasePageFragment {
         // inviteUserId is the tapped card's TeamInfo.userId.
         params.put("inviteUserId", inviteUserId);
         params.put("token", TaoApplication.getDefaultSpString("token"));
-        GenericNetWorkManager.<TeamDialogInfo>get("v1/users/get/user/msg", params, getActivity(),
+        GenericNetWorkManager.get("v1/users/get/user/msg", params, getActivity(),
                 new DialogCallback<BaseResponse<TeamDialogInfo>>(getActivity()){
                     @Override
                     public void onSuccess(Response<BaseResponse<TeamDialogInfo>> response) {
