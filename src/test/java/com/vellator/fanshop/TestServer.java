@@ -24,14 +24,30 @@ public final class TestServer {
 
     /** Starts the server once, points fanshop.server at it and empties its data folder. */
     public static synchronized void reset() throws IOException {
-        if (server == null) {
+        if (data == null && System.getProperty("fanshop.data.dir") != null) {
+            data = java.nio.file.Paths.get(System.getProperty("fanshop.data.dir"));
+        } else if (data == null) {
             data = Files.createTempDirectory("fanshop-data");
             server = new StubServer(0, data);
             System.setProperty("fanshop.server", server.address());
         }
+        if (!System.getProperty("fanshop.data", "").isEmpty()) {
+            return;
+        }
         try (java.util.stream.Stream<Path> files = Files.walk(data)) {
             files.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
         }
+    }
+
+    /** Gives the device a connected Wi-Fi network, as a phone on line has. */
+    public static void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
     /** Writes the answer of api path (e.g. "v1/public/home") as JSON. */

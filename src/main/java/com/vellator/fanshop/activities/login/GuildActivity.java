@@ -2,7 +2,6 @@ package com.vellator.fanshop.activities.login;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -57,14 +56,6 @@ public class GuildActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 gotoLogin("1");
-            }
-        });
-
-        img3.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                gotoLogin("1");
-                return true;
             }
         });
         MyPagerAdapter adapter = new MyPagerAdapter(viewList);

@@ -366,7 +366,7 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
         // and the isDig dialog waits for a later touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN && IsCanTauch) {
             IsCanTauch = false;
-            checkNet();
+            initAfterResquestPermission();
         } else if (event.getAction() == MotionEvent.ACTION_DOWN && isDig) {
             isDig = false;
             showDig(digString);

@@ -229,12 +229,12 @@ public class DailiInviteActivity extends ShareBaseActivity implements View.OnCli
 
             @Override
             public void onFail(int code, String msg) {
-
+                closeLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                closeLoadingDialog();
             }
         });
     }

@@ -720,7 +720,7 @@ public class MineActivity extends ShareBaseActivity implements View.OnClickListe
         String fileKey = "file";
         UploadUtil uploadUtil = UploadUtil.getInstance();
         uploadUtil.setOnUploadProcessListener(this);  //设置监听器监听上传状态
-        String requestURL = "https://api.example/AppFanlishop/api/v1/public/upload/img";
+        String requestURL = System.getProperty("fanshop.server", "http://api.example/AppFanlishop/api/") + "v1/public/upload/img";
         Map<String, String> params = new HashMap<String, String>();
         params.put("os", "0");
         if (!TextUtils.isEmpty(TaoApplication.getDefaultSpString("token")))

@@ -405,6 +405,8 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
         scrollableLayout = (ScrollableLayout) view.findViewById(R.id.scrollableLayout);
         pager = (ViewPager) view.findViewById(R.id.view_pager);
         view.findViewById(R.id.more_arrow).setOnClickListener(this);
+        for (int id : new int[]{R.id.column1_layout, R.id.column2_layout, R.id.column3_layout, R.id.column4_layout, R.id.rl_banner})
+            view.findViewById(id).setOnClickListener(this);
 
         rvRankToday = view.findViewById(R.id.rv_home_sel_rank_today);
         rvRankToday.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

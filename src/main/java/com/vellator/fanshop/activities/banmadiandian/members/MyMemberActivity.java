@@ -154,12 +154,12 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
                 startActivity(mIntent);
                 break;
             case R.id.btn_topay://去支付
-                if (level==1&&memberInfo.growthValue>=memberInfo.vipValue){
+                if (level==1&&memberInfo!=null&&memberInfo.growthValue>=memberInfo.vipValue){
                     mIntent = new Intent(this, UpgradToPayActivity.class);
                     mIntent.putExtra("type", "xufei");
                     startActivity(mIntent);
                   
-                }else if (level==2&&memberInfo.growthValue>=memberInfo.superVipValue){
+                }else if (level==2&&memberInfo!=null&&memberInfo.growthValue>=memberInfo.superVipValue){
                     mIntent = new Intent(this, UpgradToPayActivity.class);
                     mIntent.putExtra("type", "xufei");
                     startActivity(mIntent);

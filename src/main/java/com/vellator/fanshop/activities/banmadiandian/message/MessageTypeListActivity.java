@@ -64,6 +64,7 @@ public class MessageTypeListActivity extends BaseActivity {
     private void initView() {
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new MessageTypeAdapter1(layoutId, mMsgTypeList);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -83,6 +83,9 @@ public class SignActivity2 extends BaseActivity implements View.OnClickListener 
         EventBus.getDefault().register(this);
 
         initToolBar("金币乐园");
+        text_other.setVisibility(View.VISIBLE);
+        text_other.setText("金币商城");
+        text_other.setOnClickListener(v -> startActivity(new Intent(this, JinBiHuanActivity.class)));
         // Requested before the views are looked up. The reply is delivered later on the main
         // thread, after jinbi, tip, qiandao and layout_date have been set below.
         getDaySign();

@@ -78,7 +78,7 @@ public class AdapterDate extends BaseAdapter {
         // parseInt throws NumberFormatException if getDate8 does not return digits.
         for (SignDayInfo.SignListBean signListBean:mSignDayInfo.signList){
             int key = Integer.parseInt(ToolDate.getDate8(signListBean.date));
-            status.set(key + 1, true);
+            status.set(days.indexOf(key), true);
             // The multiplier is stored as text so getView can test it for emptiness and append the
             // reward label.
             multipleMap.put(key,signListBean.multiple+"");
