@@ -4,55 +4,59 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * One backend stand-in for the whole test run, on a temporary data folder that each test fills.
- * The app's HTTP clients read fanshop.server once, so the address must not change between tests.
+ * The backend stand-in of the test run (started by TestServerListener) and the data each test
+ * writes for it.
  */
 public final class TestServer {
-
-    private static Path data;
-    private static StubServer server;
 
     private TestServer() {
     }
 
-    /** Starts the server once, points fanshop.server at it and empties its data folder. */
-    public static synchronized void reset() throws IOException {
-        if (data == null && System.getProperty("fanshop.data.dir") != null) {
-            data = java.nio.file.Paths.get(System.getProperty("fanshop.data.dir"));
-        } else if (data == null) {
-            data = Files.createTempDirectory("fanshop-data");
-            server = new StubServer(0, data);
-            System.setProperty("fanshop.server", server.address());
+    /** Empties the data folder of the stand-in that TestServerListener started. */
+    public static void reset() throws IOException {
+        Path data = data();
+        try (Stream<Path> files = Files.walk(data)) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
         }
-        if (!System.getProperty("fanshop.data", "").isEmpty()) {
-            return;
+    }
+
+    private static Path data() {
+        String dir = System.getProperty("fanshop.test.data");
+        if (dir == null) {
+            throw new IllegalStateException("the stand-in serves fanshop.data: tests that write data can't run beside it");
         }
-        try (java.util.stream.Stream<Path> files = Files.walk(data)) {
-            files.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
-        }
+        return Paths.get(dir);
     }
 
     /** Gives the device a connected Wi-Fi network, as a phone on line has. */
     public static void online() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
     /** Writes the answer of api path (e.g. "v1/public/home") as JSON. */
     public static void answer(String path, String json) throws IOException {
-        Path file = data.resolve(path + ".json");
+        Path file = data().resolve(path + ".json");
         Files.createDirectories(file.getParent());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
     }

@@ -10,21 +10,21 @@ import org.junit.runner.notification.RunListener;
 import stubserver.StubServer;
 
 /**
- * Starts the backend stand-in before Robolectric creates the application, so fanshop.server is set when the
- * app's clients read it: on the folder fanshop.data (the start run) or on an empty temporary folder that the
- * tests fill through TestServer (its folder goes to TestServer as fanshop.data.dir).
+ * Starts the backend stand-in before the first test, so that TaoApplication already reads its
+ * address (fanshop.server) when Robolectric creates it. It serves the folder given as fanshop.data
+ * (the start run uses stubs/server/data), or else a temporary folder that the tests fill
+ * (fanshop.test.data tells TestServer where).
  */
 public class TestServerListener extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
-        if (System.getProperty("fanshop.data.dir") != null) {
-            return;
-        }
         String given = System.getProperty("fanshop.data", "");
         Path data = given.isEmpty() ? Files.createTempDirectory("fanshop-data") : Paths.get(given);
         StubServer server = new StubServer(0, data);
         System.setProperty("fanshop.server", server.address());
-        System.setProperty("fanshop.data.dir", data.toAbsolutePath().toString());
+        if (given.isEmpty()) {
+            System.setProperty("fanshop.test.data", data.toString());
+        }
     }
 }

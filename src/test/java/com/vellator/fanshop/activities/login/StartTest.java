@@ -2,16 +2,22 @@ package com.vellator.fanshop.activities.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
+import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestData;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.MainActivity;
+import com.vellator.fanshop.banmadiandian.fragment.HomeFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: from SplashActivity to the main screen, by a stored phone login or the guide. */
@@ -30,21 +35,21 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestServer.reset();
         TestData.start();
         TestServer.online();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private Intent nextStarted(SplashActivity splash) throws InterruptedException {
+    private static Intent nextStarted(SplashActivity splash) throws InterruptedException {
         Intent[] next = new Intent[1];
         TestServer.idleUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             next[0] = shadowOf(splash).getNextStartedActivity();
             return next[0] != null;
         });
+        assertNotNull("the splash went on", next[0]);
         return next[0];
     }
 
@@ -55,13 +60,13 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent main = nextStarted(splash);
-        assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("t8", TaoApplication.getDefaultSpString("token"));
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(controller.get().getSupportFragmentManager().getFragments());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        TestServer.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_home)).isChecked());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
     }
 
     @Test
@@ -69,5 +74,30 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent guide = nextStarted(splash);
         assertEquals(GuildActivity.class.getName(), guide.getComponent().getClassName());
+
+        GuildActivity guild = Robolectric.buildActivity(GuildActivity.class, guide).setup().get();
+        ViewPager pages = findPager(guild.getWindow().getDecorView());
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        pages.getChildAt(2).performClick();
+        Intent main = shadowOf(guild).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(guild.isFinishing());
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellator.fanshop.TestServer;
@@ -26,12 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The OkGo-style HTTP layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GenericNetWorkManagerTest {
 
     private Activity activity;
@@ -39,7 +35,6 @@ public class GenericNetWorkManagerTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        GenericNetWorkManager.initialize((Application) RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
