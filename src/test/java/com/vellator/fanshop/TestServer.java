@@ -13,6 +13,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.vellator.okgo.OkGo;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,8 +30,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Empties the data folder of the stand-in that TestServerListener started. */
+    /**
+     * Empties the data folder of the stand-in that TestServerListener started, after cancelling
+     * the requests an earlier test left running (their answers would reach this test's looper).
+     */
     public static void reset() throws IOException {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         Path data = data();
         try (Stream<Path> files = Files.walk(data)) {
             files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());

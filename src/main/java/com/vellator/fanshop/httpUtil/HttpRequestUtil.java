@@ -64,7 +64,7 @@ public class HttpRequestUtil {
 
 					@Override
 					protected void onSessionError() {
-						reLogin(mContext, new IApiCallback() {
+						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
 								get(context, api, map, mIApiCallback);
@@ -135,7 +135,7 @@ public class HttpRequestUtil {
 
 					@Override
 					protected void onSessionError() {
-						reLogin(mContext, new IApiCallback() {
+						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
 								get(context, api, map, mIApiCallback);
@@ -200,7 +200,7 @@ public class HttpRequestUtil {
 
 					@Override
 					protected void onSessionError() {
-						reLogin(mContext, new IApiCallback() {
+						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
 								post(context, api, map, mIApiCallback);
@@ -265,7 +265,7 @@ public class HttpRequestUtil {
 
 					@Override
 					protected void onSessionError() {
-						reLogin(mContext, new IApiCallback() {
+						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
 								post(context, api, map, mIApiCallback);

@@ -1,6 +1,7 @@
 package com.vellator.fanshop.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -64,7 +65,12 @@ public class DownloadService extends Service {
 
             if (isShowNotification) {
                 updateNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                builder = new Notification.Builder(this);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    updateNotificationManager.createNotificationChannel(new NotificationChannel("download", ApkName, NotificationManager.IMPORTANCE_LOW));
+                    builder = new Notification.Builder(this, "download");
+                } else {
+                    builder = new Notification.Builder(this);
+                }
                 builder.setContentText("下载进度:0%");
                 builder.setContentTitle(ApkName);
                 builder.setSmallIcon(R.mipmap.ic_launcher);

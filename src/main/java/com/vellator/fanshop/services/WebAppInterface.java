@@ -85,7 +85,7 @@ public class WebAppInterface {
                 } else if ("address".equals(method)) {
                     Intent intent = new Intent(mContext, SetAddressAddActivity.class);
                     mContext.startActivity(intent);
-                } else if ("share".equals(method)) {
+                } else if ("share".equals(method) && jb.optJSONObject("content") == null) {
                     String imgUrl = jb.optString("content");
                     if (!TextUtils.isEmpty(imgUrl)) {
                         if (!dialogShow) {
@@ -94,7 +94,7 @@ public class WebAppInterface {
                                 ShareBaseActivity shareBaseActivity = (ShareBaseActivity) mContext;
 
                                 if (shareBaseActivity != null) {
-                                    shareBaseActivity.showLoadingDialog();
+                                    shareBaseActivity.runOnUiThread(shareBaseActivity::showLoadingDialog);
 
                                     if (!TextUtils.isEmpty(imgUrl)) {
                                         try {
@@ -123,6 +123,7 @@ public class WebAppInterface {
                                     }
 
                                     shareBaseActivity.mShareAction.open();
+                                    shareBaseActivity.runOnUiThread(shareBaseActivity::closeLoadingDialog);
                                     dialogShow = false;
                                 }
                             }
@@ -160,7 +161,7 @@ public class WebAppInterface {
                             ShareBaseActivity shareBaseActivity = (ShareBaseActivity) mContext;
 
                             if (shareBaseActivity != null) {
-                                shareBaseActivity.showLoadingDialog();
+                                shareBaseActivity.runOnUiThread(shareBaseActivity::showLoadingDialog);
 
                                 String appName = jb.optJSONObject("content").optString("type");
                                 shareBaseActivity.title = jb.optJSONObject("content").optString("title");
@@ -196,6 +197,7 @@ public class WebAppInterface {
                                 }
 
                                 shareBaseActivity.mShareAction.open();
+                                shareBaseActivity.runOnUiThread(shareBaseActivity::closeLoadingDialog);
                                 dialogShow = false;
                             }
                         }
@@ -217,7 +219,7 @@ public class WebAppInterface {
                         final int status = jb.optJSONObject("content").optInt("status");
                         String msg = jb.optJSONObject("content").optString("msg");
 
-                        new SureDialog(mContext, "", msg, "", new SureDialog.GotoLoginCallBack() {
+                        ((Activity) mContext).runOnUiThread(() -> new SureDialog(mContext, "", msg, "", new SureDialog.GotoLoginCallBack() {
                             @Override
                             public void onSubmit() {
                                 if (status == 1) {
@@ -234,7 +236,7 @@ public class WebAppInterface {
                                     }
                                 }
                             }
-                        }).show();
+                        }).show());
                         dialogShow = false;
                     }
                 } else if (!TextUtils.isEmpty(method) && "share_dd".equals(method)) {
@@ -268,7 +270,7 @@ public class WebAppInterface {
                         dialogShow = true;
                         String content = jb.optString("content");
                         if ("{\"checked\":false}".equals(content)) {
-                            new SureDialog(mContext, "提示", "您需要先同意《斑马点点高级会员服务协议》", "知道了", null).show();
+                            ((Activity) mContext).runOnUiThread(() -> new SureDialog(mContext, "提示", "您需要先同意《斑马点点高级会员服务协议》", "知道了", null).show());
                             dialogShow = false;
                         } else {
                             if (mContext instanceof WebViewActivity) {
@@ -281,7 +283,7 @@ public class WebAppInterface {
                 } else if (!TextUtils.isEmpty(method) && "alert".equals(method)) {
                     String content = jb.optString("content");
                     if (!TextUtils.isEmpty(content)) {
-                        new SureDialog(mContext, "提示", "请同意高级会员服务协议", "知道了", null).show();
+                        ((Activity) mContext).runOnUiThread(() -> new SureDialog(mContext, "提示", "请同意高级会员服务协议", "知道了", null).show());
                     }
                 } else if (!TextUtils.isEmpty(method) && "showWin".equals(method)) {
                     if (!dialogShow) {
@@ -290,7 +292,7 @@ public class WebAppInterface {
                         int type = jb.optJSONObject("content").optInt("type");
                         double point = jb.optJSONObject("content").optDouble("rewardPoint");
 
-                        new TreasureDialog(mContext, type, point + "", mTime, new TreasureDialog.GotoLoginCallBack() {
+                        ((Activity) mContext).runOnUiThread(() -> new TreasureDialog(mContext, type, point + "", mTime, new TreasureDialog.GotoLoginCallBack() {
                             @Override
                             public void onSubmit() {
                                 dialogShow = false;
@@ -309,7 +311,7 @@ public class WebAppInterface {
                             public void close() {
                                 dialogShow = false;
                             }
-                        }).show();
+                        }).show());
                     }
                 } else if ("qq".equals(method)) {
                     String qqAndroid = TaoApplication.getDefaultSpString("qqAndroid");

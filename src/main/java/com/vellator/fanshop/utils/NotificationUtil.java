@@ -167,13 +167,18 @@ public class NotificationUtil {
      */
     @SuppressLint("NewApi")
     public static void notification(Context mContext, String title, String msg) {
-        // This overload creates no channel, but it shares the same counter so its ids stay
-        // distinct from the others.
+        // Shares the counter (id and channel) with the others, so its ids stay distinct.
         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
         NotificationManager pointNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap largeIcon = ((BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();// 赋值大图标
         Notification.Builder builder;
-        builder = new Notification.Builder(mContext);
+        int noticeId = TaoApplication.getSpInt("noticeId");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new Notification.Builder(mContext, "my_channel_" + noticeId);
+            createNotificationCannel(title, msg, noticeId, pointNotificationManager);
+        } else {
+            builder = new Notification.Builder(mContext);
+        }
         builder.setContentText(msg);// 主内容
         builder.setContentTitle(title);// 标题
         builder.setSmallIcon(R.mipmap.ic_launcher);// 小图标
@@ -185,7 +190,6 @@ public class NotificationUtil {
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification pointNotification = builder.build();
-        int noticeId = TaoApplication.getSpInt("noticeId");
         pointNotificationManager.notify(noticeId, pointNotification);
         noticeId++;
         TaoApplication.setSpInt("noticeId", noticeId);

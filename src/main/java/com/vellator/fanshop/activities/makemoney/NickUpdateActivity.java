@@ -59,6 +59,7 @@ public class NickUpdateActivity extends BaseActivity {
             @Override
             public void onSuc(Object object) {
                 TaoApplication.setSpString("nick", nick);
+                TaoApplication.setSpString("nickname", nick);
                 UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
                 if (userInfo != null) {
                     userInfo.setNickname(nick);

@@ -463,7 +463,7 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
                         intent = null;
                     }
                 }
-                startActivity(intent);
+                if (intent != null) startActivity(intent);
             }
         });
         mHomeNewUserItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -484,7 +484,7 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
                         intent = null;
                     }
                 }
-                startActivity(intent);
+                if (intent != null) startActivity(intent);
             }
         });
 

@@ -53,9 +53,7 @@ public class MemberCouponsDialog extends BaseDialog<MemberCouponsDialog> {
             ImageLoader.getInstance().displayImage(mContext, coupons.getCouponUrl(),
                     ivCoupons, R.mipmap.default_img);
 
-            // %1s, %2s and %3s are width specifiers, not argument indexes. Values print unchanged,
-            // in year, month, day order.
-            tvValidTime.setText(String.format("有效期至%1s年%2s月%3s日", year, month, day));
+            tvValidTime.setText(String.format("有效期至%1$s年%2$s月%3$s日", year, month, day));
             tvValidTime2.setText(String.format("有效期至%s", coupons.getEndTime()));
             tvDescribe.setText(coupons.getCouponDetail());
             // Lets a long description scroll inside its own TextView.
@@ -85,7 +83,7 @@ public class MemberCouponsDialog extends BaseDialog<MemberCouponsDialog> {
             String month = endTime.substring(firstIndex + 1, lastIndex);
             String day = endTime.substring(lastIndex + 1);
 
-            tvValidTime.setText(String.format("有效期至%1s年%2s月%3s日", year, month, day));
+            tvValidTime.setText(String.format("有效期至%1$s年%2$s月%3$s日", year, month, day));
             tvValidTime2.setText(String.format("有效期至%s", mCoupons.getEndTime()));
             tvDescribe.setText(mCoupons.getCouponDetail());
             tvDescribe.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -388,7 +388,7 @@ public class ItemFragment1_TaoBao extends BaseFragment
 
     /**
      * Nothing is requested while isCanLoding2 is false. The request always sends order "0" and
-     * page 1. The order, page, api, childType and key fields are not part of it.
+     * the current page. The order, api, childType and key fields are not part of it.
      */
     public void getData() {
         if (!isCanLoding2) {
@@ -400,16 +400,16 @@ public class ItemFragment1_TaoBao extends BaseFragment
         params.put("userId", TaoApplication.getDefaultSpString("id"));
         params.put("token", TaoApplication.getDefaultSpString("token"));
         params.put("order", "0");
-        params.put("page", 1);
+        params.put("page", page);
         GenericNetWorkManager.get("v1/public/shop/coupon/recommShop", params, getActivity(), new DialogCallback<BaseResponse<List<NewGoods>>>(null) {
 
             @Override
             public void onSuccess(Response<BaseResponse<List<NewGoods>>> response) {
                 OkLogger.e("recommShop(------>"+response.body());
-                // A non-empty result replaces the whole list rather than appending to it.
+                // A non-empty first page replaces the whole list; later pages append to it.
                 List<NewGoods> mNewGood = response.body().msg;
                 if (mNewGood.size() > 0) {
-                    goods.clear();
+                    if (page == 1) goods.clear();
                     goods.addAll(mNewGood);
                     adapter.notifyDataSetChanged();
                     if (mNewGood.size() < 0) {

@@ -150,8 +150,7 @@ public class GoldenExchangeActivity extends BaseActivity {
     }
 
     /**
-     * money is the tier's yuan value as text. It is parsed back with Integer.valueOf to work out
-     * the remaining gold.
+     * money is the tier's yuan value as text.
      */
     private void doExchangeGolden(final String money) {
         HttpParams params = new HttpParams();
@@ -188,11 +187,12 @@ public class GoldenExchangeActivity extends BaseActivity {
                             // Posted for every non-zero status, before msg is checked.
                             EventBus.getDefault().post(new MessageEvent("closeFanPaiDialog"));
                             if (response.body().msg != null) {//兑换成功
-                                // Remaining gold is goldenCount minus money×3000. For example,
+                                // Remaining gold is goldenCount minus the tier's gold. For example,
                                 // 20000 gold with the 5-yuan tier leaves 5000, shown as "约1.666元".
-                                String golden = ((goldenCount - Integer.valueOf(money) * 3000) * 1.0 / 3000) + "";
+                                goldenCount -= mJinBiInfo.get(mJinbiAdapter.getmSelectedPos()).getGolden();
+                                String golden = (goldenCount * 1.0 / 3000) + "";
                                 tv_money.setText("约" + goldenSub(golden) + "元");
-                                tvGolden.setText((goldenCount - Integer.valueOf(money) * 3000) + "");
+                                tvGolden.setText(goldenCount + "");
 
                                 String successSignStr = String.valueOf(response.body().msg);
                                 ToastUtils.showShort(successSignStr);

@@ -40,10 +40,10 @@ public class GoldenExchangeRecordActivity extends BaseActivity implements BGARef
      */
     private boolean isMore;
     /**
-     * The first request from initView sends 0 and goes through the append branch. Pull-to-refresh
-     * sets it to 1, which clears the list first.
+     * The first request from initView and pull-to-refresh send 1, which clears the list first;
+     * load-more sends the next page, which is appended.
      */
-    private int page;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,99 @@
+package com.vellator.fanshop.activities.makemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.vellator.fanshop.ListTestSupport;
+import com.vellator.fanshop.R;
+import com.vellator.fanshop.TaoApplication;
+import com.vellator.fanshop.TestServer;
+import com.vellator.fanshop.activities.kotlin.DailySignInActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shake for a red packet: stamina, the shake, the result, the winners feed and my packets. */
+@RunWith(RobolectricTestRunner.class)
+public class YaohongbaoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ListTestSupport.signIn();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static YaohongbaoActivity open(int stamina) throws Exception {
+        TestServer.answer("v1/public/ad/index", ListTestSupport.ok("{\"hb\":" + stamina + "}"));
+        YaohongbaoActivity activity = Robolectric.buildActivity(YaohongbaoActivity.class).setup().get();
+        TestServer.idleUntil(() -> (stamina + "/100").equals(text(activity, R.id.textViewTiliValue)));
+        return activity;
+    }
+
+    @Test
+    public void shakeReceivePacketAndSeeIt() throws Exception {
+        TestServer.answer("v1/public/ad/pre", ListTestSupport.ok("{\"id\":\"a1\",\"title\":\"好运红包\",\"pic\":\"\",\"url\":\"http://ad.example/1\",\"point\":1.25}"));
+        YaohongbaoActivity activity = open(45);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 2);
+
+        activity.findViewById(R.id.imgYao).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(YaoHBResutActivity.class.getName(), next.getComponent().getClassName());
+
+        YaoHBResutActivity result = Robolectric.buildActivity(YaoHBResutActivity.class, next).setup().get();
+        assertEquals("1.25%", text(result, R.id.tv_hb_rate));
+        assertEquals("好运红包", text(result, R.id.tv_hb_ad_title));
+        TestServer.answer("v1/public/ad/submit", ListTestSupport.ok("{}"));
+        result.findViewById(R.id.btn_hb_receive).performClick();
+        TestServer.idleUntil(result::isFinishing);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://ad.example/1", shadowOf(result).getNextStartedActivity().getStringExtra("webUrl"));
+        assertEquals(1, TaoApplication.getSpInt("hbCount"));
+
+        activity.findViewById(R.id.btnSignInRedPacket).performClick();
+        Intent daily = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailySignInActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("45", daily.getStringExtra("INTENT:DAILY:SIGNIN:USER:POWER"));
+
+        TestServer.answer("v1/public/ad/award/list", ListTestSupport.ok("[{\"title\":\"好运红包\",\"createDate\":1765000000000,\"point\":1.25},"
+                + "{\"title\":\"早起红包\",\"createDate\":1764000000000,\"point\":0.5}]"));
+        activity.findViewById(R.id.txtMyHb).performClick();
+        Activity mine = Robolectric.buildActivity(MyHongbaoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> "共2个红包".equals(text(mine, R.id.tv_hb_count)));
+        assertEquals("共2个红包", text(mine, R.id.tv_hb_count));
+    }
+
+    @Test
+    public void tiredAndFailedShake() throws Exception {
+        YaohongbaoActivity activity = open(10);
+        activity.findViewById(R.id.imgYao).performClick();
+        assertEquals("体力不足，休息一会儿再来吧！", ShadowToast.getTextOfLatestToast());
+
+        TestServer.answer("v1/public/ad/pre", ListTestSupport.FAIL);
+        YaohongbaoActivity fresh = open(60);
+        fresh.findViewById(R.id.imgYao).performClick();
+        TestServer.idleUntil(() -> "服务忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fresh.findViewById(R.id.imgYao).isEnabled());
+    }
+}
