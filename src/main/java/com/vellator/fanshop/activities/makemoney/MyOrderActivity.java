@@ -1,99 +1,35 @@
 package com.vellator.fanshop.activities.makemoney;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-
-import com.vellator.fanshop.R;
-import com.vellator.fanshop.activities.BaseActivity;
 import com.vellator.fanshop.adapters.recyclerView.OrderAdapter;
 import com.vellator.fanshop.entities.Order;
-import com.vellator.fanshop.httpUtil.HttpRequestUtil;
-import com.vellator.fanshop.httpUtil.IApiCallback;
-import com.vellator.fanshop.utils.ShowToast;
-import com.vellator.fanshop.views.CustomDividerItemDecoration;
-import com.vellator.fanshop.views.bgarefresh.DefineBAGRefreshView;
-import com.vellator.fanshop.views.loadingView.LoadingView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * The user's shopping orders of v1/shop/order/list/new with their state and what each earned; a
- * pull reloads the whole list.
+ * The user's shopping orders of v1/shop/order/list/new with their state and what each earned.
  */
-public class MyOrderActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
-
-    private BGARefreshLayout mBGARefreshLayout;
-    private LoadingView mLoadingView;
-    private final List<Order> datas = new ArrayList<>();
-    private OrderAdapter adapter;
+public class MyOrderActivity extends RecordListActivity<Order> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_listview);
-        initToolBar("我的订单");
-        mLoadingView = new LoadingView(findViewById(R.id.list_empty_frame));
-        mLoadingView.a(0);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_order);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, 0, 1, getResources().getColor(R.color.divider)));
-        adapter = new OrderAdapter(this, datas);
-        recyclerView.setAdapter(adapter);
-        mBGARefreshLayout = (BGARefreshLayout) findViewById(R.id.layout_recycleview);
-        mBGARefreshLayout.setRefreshViewHolder(new DefineBAGRefreshView(this, false, true));
-        mBGARefreshLayout.setDelegate(this);
-        loadData();
-    }
-
-    private void loadData() {
-        HttpRequestUtil.get(this, "v1/shop/order/list/new", new HashMap<String, String>(), new IApiCallback() {
-            @Override
-            public void onSuc(Object object) {
-                JSONArray array = (JSONArray) object;
-                datas.clear();
-                for (int i = 0; i < array.length(); i++) {
-                    Order order = new Order();
-                    if (order.fromJson(array.optJSONObject(i))) {
-                        datas.add(order);
-                    }
-                }
-                adapter.notifyDataSetChanged();
-                if (datas.isEmpty()) {
-                    mLoadingView.a(1, "暂无数据", getResources().getDrawable(R.mipmap.no_record));
-                } else {
-                    mLoadingView.a(3);
-                }
-                mBGARefreshLayout.endRefreshing();
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                ShowToast.show(msg);
-                onError(null);
-            }
-
-            @Override
-            public void onError(Throwable ex) {
-                mLoadingView.a(3);
-                mBGARefreshLayout.endRefreshing();
-            }
-        });
+    protected String title() {
+        return "我的订单";
     }
 
     @Override
-    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        loadData();
+    protected String api() {
+        return "v1/shop/order/list/new";
     }
 
     @Override
-    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        return false;
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new OrderAdapter(this, datas);
+    }
+
+    @Override
+    protected Order parse(JSONObject json) {
+        Order order = new Order();
+        return order.fromJson(json) ? order : null;
     }
 }
