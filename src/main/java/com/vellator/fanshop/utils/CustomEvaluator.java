@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.vellator.fanshop.views.RoundProgressBar;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.util.Locale;
 
 /**
  * Counts a number up (or down) from a start to an end value on screen: the text of a TextView or
@@ -67,8 +66,7 @@ public class CustomEvaluator implements TypeEvaluator<Float> {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = animation.getAnimatedFraction() >= 1f ? end : (Float) animation.getAnimatedValue();
-                textView.setText(new BigDecimal(Float.toString(value))
-                        .setScale(decimals, RoundingMode.HALF_UP).toPlainString());
+                textView.setText(String.format(Locale.US, "%." + decimals + "f", value));
             }
         });
         animator.start();
