@@ -16,10 +16,7 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
-    private CacheMode cacheMode;
-    private long cacheTime;
     private int retryCount;
 
     public static OkGo getInstance() {
@@ -34,8 +31,11 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
+    /**
+     * Nothing here needs the application, and no callback of the app takes cached results, so
+     * init, setCacheMode and setCacheTime only chain.
+     */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -45,12 +45,10 @@ public class OkGo {
     }
 
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 

@@ -11,18 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.vellator.fanshop.activities.MainActivity;
 import com.vellator.fanshop.activities.login.GuildActivity;
 import com.vellator.fanshop.activities.login.SplashActivity;
+import com.vellator.fanshop.activities.login.StartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,7 @@ public class StartRun {
         Intent next = nextStarted(splash);
         GuildActivity guide = Robolectric.buildActivity(GuildActivity.class, next).setup().visible().get();
         save(guide, "2_guide.png");
-        ViewPager pages = findPager(guide.getWindow().getDecorView());
+        ViewPager pages = StartTest.findPager(guide.getWindow().getDecorView());
         pages.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         pages.getChildAt(2).performClick();
@@ -77,29 +76,9 @@ public class StartRun {
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestServer.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next[0] = shadowOf(activity).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertTrue("the splash went on", next[0] != null);
-        return next[0];
-    }
-
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
-                if (pager != null) {
-                    return pager;
-                }
-            }
-        }
-        return null;
+        Intent next = TestServer.nextStarted(activity);
+        assertTrue("the splash went on", next != null);
+        return next;
     }
 
     private static void save(Activity activity, String name) throws IOException {

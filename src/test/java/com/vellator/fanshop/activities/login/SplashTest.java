@@ -52,13 +52,7 @@ public class SplashTest {
     }
 
     static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestServer.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next[0] = shadowOf(activity).getNextStartedActivity();
-            return next[0] != null;
-        });
-        return next[0];
+        return TestServer.nextStarted(activity);
     }
 
     private static Dialog dialogAfter(Dialog old) throws InterruptedException {

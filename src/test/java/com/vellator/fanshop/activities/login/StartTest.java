@@ -19,8 +19,6 @@ import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.MainActivity;
 import com.vellator.fanshop.banmadiandian.fragment.HomeFragment;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +41,9 @@ public class StartTest {
     }
 
     private static Intent nextStarted(SplashActivity splash) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestServer.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next[0] = shadowOf(splash).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertNotNull("the splash went on", next[0]);
-        return next[0];
+        Intent next = TestServer.nextStarted(splash);
+        assertNotNull("the splash went on", next);
+        return next;
     }
 
     @Test
@@ -86,7 +79,8 @@ public class StartTest {
         assertTrue(guild.isFinishing());
     }
 
-    private static ViewPager findPager(View view) {
+    /** The first ViewPager in the view tree (GuildActivity builds its pages in code). */
+    public static ViewPager findPager(View view) {
         if (view instanceof ViewPager) {
             return (ViewPager) view;
         }
