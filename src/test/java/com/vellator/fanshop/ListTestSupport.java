@@ -107,4 +107,20 @@ public final class ListTestSupport {
     public static String target(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }
+
+    /** Checks the goods card a list prepared, then picks a platform of its share panel with the app installed: 分享成功. */
+    public static void sharedGoods(com.vellator.fanshop.activities.common.ShareBaseActivity a, String title, String content,
+                                   String url, String icon, int platform, String app) throws InterruptedException {
+        org.junit.Assert.assertEquals(title, a.title);
+        org.junit.Assert.assertEquals(content, a.shareContent);
+        org.junit.Assert.assertEquals(url, a.targetUrl);
+        org.junit.Assert.assertEquals(icon, a.iconUrl);
+        System.setProperty("stub." + app + ".installed", "true");
+        try {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(platform).performClick();
+            await(() -> org.robolectric.shadows.ShadowToast.showedToast("分享成功"));
+        } finally {
+            System.clearProperty("stub." + app + ".installed");
+        }
+    }
 }

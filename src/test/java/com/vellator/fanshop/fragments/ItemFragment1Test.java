@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.vellator.fanshop.R;
+import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.common.AliSdkWebViewProxyActivity;
 import com.vellator.fanshop.activities.home.HomeNavInActivity;
@@ -34,7 +35,7 @@ public class ItemFragment1Test {
     private RecyclerView rv;
 
     private void open() throws Exception {
-        TestServer.answer(API, ok(j("[{'id':'7','itemId':'a','title':'详情货','payPoint':9.9,'couponPoint':5,'backPoint':2},"
+        TestServer.answer(API, ok(j("[{'id':'7','itemId':'a','title':'详情货','icon':'http://127.0.0.1/i7.png','payPoint':9.9,'srcPoint':19.9,'couponPoint':5,'backPoint':2},"
                 + "{'id':'8','itemId':'b','title':'组货','groupId':3},{'id':'0','itemId':'c','title':'直购货','payPoint':19}]")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeNavInActivity.class)
                 .putExtra("type", 1).putExtra("title", "大额优惠券").putExtra("api", API);
@@ -62,10 +63,12 @@ public class ItemFragment1Test {
         assertEquals(AliSdkWebViewProxyActivity.class.getName(), target(buy));
         assertEquals("http://127.0.0.1/buy", buy.getStringExtra("webUrl"));
 
+        TaoApplication.setSpString("share_shop_url", "http://127.0.0.1/s");
         rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.goods_card_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("分享赚 ¥2.0", ((TextView) share.findViewById(R.id.share_goods_earn)).getText().toString());
-        assertEquals("详情货", list.shareContent);
+        sharedGoods(list, "【券后价¥9.9 原价¥19.9】详情货", "详情货", "http://127.0.0.1/s?shopId=7&pid=&userId=8",
+                "http://127.0.0.1/i7.png", R.id.share_goods_weixin, "wechat");
     }
 
     @Test

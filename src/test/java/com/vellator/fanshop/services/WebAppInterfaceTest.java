@@ -30,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The JS bridge: what a page of WebViewActivity asks through window.android.call(json). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,12 @@ public class WebAppInterfaceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("webUrl", "http://web.example/act.html");
         page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         bridge = (WebAppInterface) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("android");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.share.board");
+        System.clearProperty("stub.wechat.installed");
     }
 
     /** As a page calls it: on the web view's bridge thread, not the main thread. */
@@ -118,9 +126,11 @@ public class WebAppInterfaceTest {
     @Test
     public void sharesThePageAsks() throws Exception {
         signIn();
+        System.setProperty("stub.wechat.installed", "true");
         call("share", "{\"type\":\"WEIXIN\",\"title\":\"Gift\",\"content\":\"For you\",\"url\":\"http://share.example/g\",\"img\":\"\"}");
-        assertEquals("分享取消", awaitToast("分享取消"));
+        assertEquals("分享成功", awaitToast("分享成功"));
         assertEquals("Gift", page.title);
+        assertEquals("http://share.example/g", page.targetUrl);
 
         byte[] png = Files.readAllBytes(Paths.get(picture()));
         HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -133,12 +143,19 @@ public class WebAppInterfaceTest {
         try {
             File saved = new File(Constants.SDPATH + "web_pic/webShare.jpg");
             saved.delete();
+            ShadowToast.reset();
+            System.setProperty("stub.share.board", "WEIXIN");
             call("share", "\"http://127.0.0.1:" + pics.getAddress().getPort() + "/poster.png\"");
             assertTrue(saved.exists());
+            assertEquals("分享成功", awaitToast("分享成功"));
             assertTrue(!ShadowDialog.getLatestDialog().isShowing());
             saved.delete();
-            call("share_select", "{\"title\":\"Gift\",\"imgUrl\":\"http://127.0.0.1:" + pics.getAddress().getPort() + "/p.png\"}");
+            ShadowToast.reset();
+            System.setProperty("stub.share.board", "WEIXIN_CIRCLE");
+            call("share_select", "{\"title\":\"Party\",\"imgUrl\":\"http://127.0.0.1:" + pics.getAddress().getPort() + "/p.png\"}");
             assertTrue(saved.exists());
+            assertEquals("分享成功", awaitToast("分享成功"));
+            assertEquals("Party", page.title);
         } finally {
             pics.stop(0);
         }

@@ -1,7 +1,9 @@
 // Stands in for ShareAction of the Umeng share SDK, which shares through the WeChat or QQ app or
-// shows a share board: no such app is here and no board is shown. share() and open() report the
-// share as cancelled to the UMShareListener (later, on the main thread, as the SDK does), so the
-// board's platform callback is never called.
+// shows a share board: no such app is here and no board is shown. open() picks the platform that
+// the system property stub.share.board names (WEIXIN, WEIXIN_CIRCLE, QQ, SMS) for the board's
+// ShareBoardlistener; without it nothing is picked and the UMShareListener hears onCancel. share()
+// reports onResult when the platform's app counts as installed (UMShareAPI.isInstall:
+// stub.<platform>.installed), otherwise onCancel. Results come later on the main thread, as the SDK's do.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,15 +13,19 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     /** The platforms the share board would offer. */
@@ -27,8 +33,9 @@ public class ShareAction {
         return this;
     }
 
-    /** Would hear the platform picked on the share board; the board never opens here. */
+    /** Hears the platform picked on the share board (the one stub.share.board names). */
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        this.boardListener = listener;
         return this;
     }
 
@@ -54,20 +61,32 @@ public class ShareAction {
         return this;
     }
 
-    /** Shares to the platform: reported as cancelled. */
+    /** Shares to the platform: a result when its app counts as installed, otherwise cancelled. */
     public void share() {
         if (callback != null) {
             callback.onStart(platform);
         }
-        reportCancel();
+        report(platform != null && UMShareAPI.get(activity).isInstall(activity, platform));
     }
 
-    /** Opens the share board: nothing opens; a callback hears cancel. */
+    /** Opens the share board: the board's listener hears the platform that stub.share.board names; otherwise a callback hears cancel. */
     public void open() {
-        reportCancel();
+        String picked = System.getProperty("stub.share.board");
+        if (boardListener == null || picked == null || picked.isEmpty()) {
+            report(false);
+            return;
+        }
+        final ShareBoardlistener listener = boardListener;
+        final SHARE_MEDIA media = SHARE_MEDIA.valueOf(picked);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onclick(new SnsPlatform(), media);
+            }
+        });
     }
 
-    private void reportCancel() {
+    private void report(final boolean shared) {
         if (callback == null) {
             return;
         }
@@ -76,7 +95,11 @@ public class ShareAction {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(media);
+                if (shared) {
+                    listener.onResult(media);
+                } else {
+                    listener.onCancel(media);
+                }
             }
         });
     }

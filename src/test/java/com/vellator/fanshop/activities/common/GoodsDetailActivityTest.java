@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Goods detail: the desc answer, shop, buy, the menu's error report, and its share poster. */
+/** Goods detail: the desc answer, shop, buy, the menu's error report and share, and the share poster. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
@@ -188,6 +188,33 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void menuSharePostsTheFirstPictureWithTheShareLinksQrCode() throws Exception {
+        signIn();
+        TestServer.answer("v1/public/shop/desc", desc(picture()));
+        TestServer.answer("v1/shop/share", "{\"status\":1,\"msg\":{\"shareUrl\":\"http://share.example/g20\"}}");
+        File poster = new File(Constants.SDPATH + "oneshop_pic/goodShare.jpg");
+        poster.delete();
+        GoodsDetailActivity a = open();
+        TestServer.idleUntil(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+        System.setProperty("stub.share.board", "WEIXIN");
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            a.findViewById(R.id.img_jiucuo0).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_good_detail_pop_share).performClick();
+            assertEquals("分享成功", awaitToast("分享成功"));
+        } finally {
+            System.clearProperty("stub.share.board");
+            System.clearProperty("stub.wechat.installed");
+        }
+        // one screen wide: the 40x30 picture scaled to it, with 185dp of text and QR code below
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeFile(poster.getPath());
+        int w = a.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(w, shared.getWidth());
+        assertEquals(w * 3 / 4 + com.vellator.fanshop.utils.DisplayUtil.dp2px(185), shared.getHeight());
+    }
+
+    @Test
     public void signedOutBuyLogsInAndFailedDescSaysWhy() throws Exception {
         TestServer.answer("v1/public/shop/desc", FAIL);
         NewGoods good = new NewGoods();
@@ -205,6 +232,15 @@ public class GoodsDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), started(next(a)));
         a.findViewById(R.id.textLookShopDetail).performClick();
         assertEquals("暂无店铺信息", toast());
+        System.setProperty("stub.share.board", "WEIXIN");
+        try {
+            a.findViewById(R.id.img_jiucuo0).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_good_detail_pop_share).performClick();
+            assertEquals(LoginActivity.class.getName(), started(awaitNext(a)));
+        } finally {
+            System.clearProperty("stub.share.board");
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.entities.NewGoods;
+import com.vellator.fanshop.services.WebAppInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,29 @@ public class WebViewActivityTest {
         android.webkit.WebView web = webView(a.getWindow().getDecorView());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         assertEquals("tel:10086", next(a).getDataString());
+    }
+
+    @Test
+    public void pageSharesItsLinkOnThePickedPlatform() throws Exception {
+        signIn();
+        System.setProperty("stub.share.board", "QQ");
+        System.setProperty("stub.qq.installed", "true");
+        try {
+            WebViewActivity a = open(WebViewActivity.class, new Intent().putExtra("webUrl", "http://web.example/act.html"));
+            WebAppInterface bridge = (WebAppInterface) shadowOf(webView(a.getWindow().getDecorView())).getJavascriptInterface("android");
+            // the page's script calls window.android.call(json) on the web view's bridge thread
+            Thread js = new Thread(() -> bridge.call("{\"method\":\"share_select\",\"content\":{\"title\":\"Gift\",\"content\":\"For you\","
+                    + "\"url\":\"http://share.example/g\",\"img\":\"http://img.example/g.png\"}}"));
+            js.start();
+            js.join();
+            assertEquals("分享成功", awaitToast("分享成功"));
+            assertEquals("http://share.example/g", a.targetUrl);
+            assertEquals("For you", a.shareContent);
+            assertEquals("http://img.example/g.png", a.iconUrl);
+        } finally {
+            System.clearProperty("stub.share.board");
+            System.clearProperty("stub.qq.installed");
+        }
     }
 
     @Test

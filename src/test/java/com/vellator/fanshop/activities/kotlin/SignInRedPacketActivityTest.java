@@ -77,6 +77,31 @@ public class SignInRedPacketActivityTest {
     }
 
     @Test
+    public void sharingThePacketEarnsAnother() throws Exception {
+        TestServer.answer("v1/ad/hb/sign/index", ListTestSupport.ok("{\"signDay\":2,\"signStauts\":0}"));
+        TestServer.answer("v1/ad/hb/sign", ListTestSupport.ok("{\"point\":0.5,\"signDay\":3}"));
+        TestServer.answer("v1/ad/hb/share", ListTestSupport.ok("{\"point\":0.2}"));
+        TaoApplication.setSpString("shareHbUrl", "http://hb.example/s");
+        TaoApplication.setSpString("shareTitle", "抢红包");
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            double before = saved();
+            SignInRedPacketActivity activity = Robolectric.buildActivity(SignInRedPacketActivity.class).setup().get();
+            dialogWith(R.id.btnShare).findViewById(R.id.btnShare).performClick();
+            TestServer.idleUntil(() -> "分享成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()));
+            Dialog shared = ShadowDialog.getLatestDialog();
+            assertEquals("分享成功", ((TextView) shared.findViewById(R.id.title)).getText().toString());
+            assertTrue(((TextView) shared.findViewById(R.id.award)).getText().toString().contains("0.2"));
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(before + 0.7, saved(), 0.001);
+            assertEquals("http://hb.example/s?userId=8", activity.targetUrl);
+            assertEquals("抢红包", activity.title);
+        } finally {
+            System.clearProperty("stub.wechat.installed");
+        }
+    }
+
+    @Test
     public void signedAlreadyAndFailedCalls() throws Exception {
         TestServer.answer("v1/ad/hb/sign/index", ListTestSupport.ok("{\"signDay\":4,\"signStauts\":1}"));
         TestServer.answer("v1/public/task/day/fourHoursReward", ListTestSupport.FAIL);

@@ -1,5 +1,6 @@
 package com.vellator.fanshop.activities.makemoney;
 
+import static com.vellator.fanshop.MoneyTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestServer;
@@ -23,17 +29,20 @@ import com.vellator.fanshop.utils.MD52;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Inviting: the invite posters with the user's QR code, saved on long press, and the QR screens the web pages open. */
+/** Inviting: the invite posters with the user's QR code, saved on long press or shared, and the QR screens the web pages open. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailiInviteActivityTest {
 
     private static final String QR = "{\"status\":1,\"msg\":{\"link\":\"http://127.0.0.1/i/8\",\"url\":\"http://127.0.0.1/qr/8\",\"pics\":["
@@ -46,6 +55,24 @@ public class DailiInviteActivityTest {
         TestServer.online();
         TaoApplication.setSpString("token", "t8");
         TaoApplication.setSpString("id", "8");
+        TaoApplication.setSpString("share_hbs", "[\"一起省钱\"]");
+        System.setProperty("stub.share.board", "WEIXIN");
+        System.setProperty("stub.wechat.installed", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.share.board");
+        System.clearProperty("stub.wechat.installed");
+    }
+
+    /** The QR code on the poster file a share sent. */
+    private static String sharedPosterCode() throws Exception {
+        Bitmap poster = BitmapFactory.decodeFile(Constants.SDPATH + "oneshop_pic/myShareQRCode.jpg");
+        int[] pixels = new int[poster.getWidth() * poster.getHeight()];
+        poster.getPixels(pixels, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)))).getText();
     }
 
     /** The posters' pictures as an earlier visit stored them. */
@@ -77,6 +104,16 @@ public class DailiInviteActivityTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanPicActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(new File(scan.getStringExtra("image")).exists());
+
+        activity.findViewById(R.id.textShareLink).performClick();
+        toast("分享成功");
+        assertEquals("http://127.0.0.1/i/8", activity.targetUrl);
+        assertEquals("一起省钱", activity.shareContent);
+        new File(Constants.SDPATH + "oneshop_pic/myShareQRCode.jpg").delete();
+        activity.findViewById(R.id.textSharePic).performClick();
+        toast("分享成功");
+        assertEquals("", activity.targetUrl);
+        assertEquals("http://127.0.0.1/qr/8", sharedPosterCode());
     }
 
     @Test
@@ -91,6 +128,11 @@ public class DailiInviteActivityTest {
         ImageView code = qr.findViewById(R.id.imgCode);
         TestServer.idleUntil(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());
+        new File(Constants.SDPATH + "oneshop_pic/myShareQRCode.jpg").delete();
+        qr.findViewById(R.id.text_other).performClick();
+        toast("分享成功");
+        assertEquals("一起省钱", qr.shareContent);
+        assertEquals("http://127.0.0.1/qr/8", sharedPosterCode());
 
         ShowQRCodeFaceToFaceActivity face = Robolectric.buildActivity(ShowQRCodeFaceToFaceActivity.class,
                 new Intent().putExtra("codeUrl", "http://127.0.0.1/reg?u={userId}")).setup().get();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vellator.fanshop.ListTestSupport;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -16,6 +17,7 @@ import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.brand.TQBGoodRankActivity;
 import com.vellator.fanshop.activities.common.WebViewActivity;
 import com.vellator.fanshop.entities.UserInfo;
+import com.vellator.fanshop.utils.BitmapSampling;
 import com.vellator.fanshop.utils.ToolDate;
 
 import java.util.Calendar;
@@ -100,6 +102,28 @@ public class GoodMorningActivityTest {
         android.support.v7.widget.RecyclerView rows = detail.findViewById(R.id.rv_order);
         TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inviteWithTheChallengePoster() throws Exception {
+        TestServer.answer("v1/user/morning/index/new", index(""));
+        HttpServer pics = YaohongbaoActivityTest.sharePicture("morning");
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            YaohongbaoActivityTest.POSTER.delete();
+            GoodMorningActivity activity = open();
+            TestServer.idleUntil(() -> BitmapSampling.checkQR(activity, "morning"));
+            assertTrue(activity.findViewById(R.id.textInvite).isShown());
+            activity.findViewById(R.id.textInvite).performClick();
+            dialogWith(R.id.vw_share2_weixin).findViewById(R.id.vw_share2_weixin).performClick();
+            TestServer.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("http://hb.example/s?userId=8", YaohongbaoActivityTest.posterLink());
+            assertEquals("斑马点点给您发了一个早起签到红包", activity.shareContent);
+        } finally {
+            pics.stop(0);
+            System.clearProperty("stub.wechat.installed");
+        }
     }
 
     @Test

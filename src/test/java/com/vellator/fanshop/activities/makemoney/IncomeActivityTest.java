@@ -105,9 +105,22 @@ public class IncomeActivityTest {
     public void yearRateRadarAndEntries() throws Exception {
         signIn("1", true);
         TestServer.answer("v1/users/mr/desc", ok("{'invite':'12','shopCount':'3','use':'','shopPoint':'80.5','share':'1'}"));
+        TestServer.answer("v1/public/userInvite/qr/url", ok("{'link':'http://127.0.0.1/i/8','url':'http://127.0.0.1/qr/8'}"));
         YearRateActivity rate = Robolectric.buildActivity(YearRateActivity.class).setup().get();
         assertEquals("5%", text(rate, R.id.tv_myrate));
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("stub.share.board", "WEIXIN_CIRCLE");
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            rate.findViewById(R.id.tv_share_app).performClick();
+            toast("分享成功");
+        } finally {
+            System.clearProperty("stub.share.board");
+            System.clearProperty("stub.wechat.installed");
+        }
+        assertEquals("http://127.0.0.1/i/8", rate.targetUrl);
+        assertEquals("邀请你加入斑马点点！先领券，再购物，更划算", rate.title);
+        assertEquals(R.mipmap.ic_launcher, rate.iconResourceId);
         rate.findViewById(R.id.tv_buy_good).performClick();
         assertTrue(shadowOf(rate.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.vellator.fanshop.action.CHANGE_TAB".equals(i.getAction())));
         assertTrue(rate.isFinishing());

@@ -13,16 +13,20 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.banmadiandian.webview.CommonWebViewActivity;
+import com.vellator.fanshop.activities.common.ShareBaseActivity;
 import com.vellator.fanshop.constant.Constants;
+import com.vellator.fanshop.entities.ShareParams;
 
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,33 @@ public class MineActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
+    @After
+    public void clearShare() {
+        System.clearProperty("stub.share.board");
+        System.clearProperty("stub.wechat.installed");
+    }
+
+    /** The app's share card as the start stores it, with the platform picked on the board and WeChat installed. */
+    private static void shareParams(String pageUrl) {
+        ShareParams params = new ShareParams();
+        params.setSharetitle("一起省钱");
+        params.setShareContent("领券购物更省钱");
+        params.setShareImgUrl("http://127.0.0.1/logo.png");
+        params.setSharePageUrl(pageUrl);
+        TaoApplication.setObject("shareParams", params);
+        TaoApplication.setSpString("shareUrl", pageUrl);
+        System.setProperty("stub.share.board", "WEIXIN");
+        System.setProperty("stub.wechat.installed", "true");
+    }
+
+    private static void assertShared(ShareBaseActivity screen) throws Exception {
+        toast("分享成功");
+        assertEquals("一起省钱", screen.title);
+        assertEquals("领券购物更省钱", screen.shareContent);
+        assertEquals("http://127.0.0.1/logo.png", screen.iconUrl);
+        assertEquals("http://127.0.0.1/share?u=8", screen.targetUrl);
+    }
+
     private static void returnResult(Activity caller, Activity callee) {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
@@ -53,6 +84,7 @@ public class MineActivityTest {
     public void settingsNicknameAndSexFromTheMineTab() throws Exception {
         signIn("1", true);
         TestServer.answer(UPDATE, ok("{}"));
+        shareParams("http://127.0.0.1/share?u={userId}");
         Fragment mine = tab(R.id.main_tab_mine);
         mine.getView().findViewById(R.id.iv_info).performClick();
         SetActivity set = next(mine.getActivity(), SetActivity.class);
@@ -79,6 +111,10 @@ public class MineActivityTest {
         assertTrue(profile.findViewById(R.id.llSexMan).isEnabled());
         profile.findViewById(R.id.llSexMan).performClick();
         assertTrue(profile.findViewById(R.id.llSexWomen).isEnabled());
+        ListView rows = profile.findViewById(R.id.gridview);
+        assertEquals("分享APP", ((java.util.Map<?, ?>) rows.getItemAtPosition(2)).get("name"));
+        shadowOf(rows).performItemClick(2);
+        assertShared(profile);
     }
 
     @Test
@@ -146,5 +182,8 @@ public class MineActivityTest {
         set.findViewById(R.id.tv_set_about).performClick();
         AboutActivity about = next(set, AboutActivity.class);
         assertTrue(text(about, R.id.txt_version).startsWith("v "));
+        shareParams("http://127.0.0.1/share?u=8");
+        about.findViewById(R.id.linear_share).performClick();
+        assertShared(about);
     }
 }

@@ -5,23 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 import com.vellator.fanshop.ListTestSupport;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.kotlin.DailySignInActivity;
+import com.vellator.fanshop.constant.Constants;
+import com.vellator.fanshop.utils.BitmapSampling;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +58,65 @@ public class YaohongbaoActivityTest {
         YaohongbaoActivity activity = Robolectric.buildActivity(YaohongbaoActivity.class).setup().get();
         TestServer.idleUntil(() -> (stamina + "/100").equals(text(activity, R.id.textViewTiliValue)));
         return activity;
+    }
+
+    /**
+     * The start config's share-image version and red-packet link, and the server's address of the
+     * activity's share picture (white, 500×800), served here.
+     */
+    static HttpServer sharePicture(String from) throws Exception {
+        BufferedImage white = new BufferedImage(500, 800, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = white.getGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 500, 800);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(white, "png", png);
+        HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pics.createContext("/", x -> {
+            x.sendResponseHeaders(200, png.size());
+            x.getResponseBody().write(png.toByteArray());
+            x.close();
+        });
+        pics.start();
+        TaoApplication.setSpString("share_qr", "q1");
+        TaoApplication.setSpString("shareHbUrl", "http://hb.example/s");
+        TestServer.answer("v1/public/down/share/qr/src", ListTestSupport.ok("{\"url\":\"http://127.0.0.1:" + pics.getAddress().getPort() + "/" + from + ".png\"}"));
+        return pics;
+    }
+
+    /** The share poster made from the share picture, where the app saves it. */
+    static final File POSTER = new File(Constants.SDPATH + "oneshop_pic/shareHBQrcode.jpg");
+
+    /** The link of the QR code on the poster. */
+    static String posterLink() throws Exception {
+        BufferedImage p = ImageIO.read(POSTER);
+        int[] px = p.getRGB(0, 0, p.getWidth(), p.getHeight(), null, 0, p.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(p.getWidth(), p.getHeight(), px)))).getText();
+    }
+
+    @Test
+    public void shareForStamina() throws Exception {
+        HttpServer pics = sharePicture("yao");
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            POSTER.delete();
+            YaohongbaoActivity activity = open(45);
+            TestServer.idleUntil(() -> BitmapSampling.checkQR(activity, "yao"));
+            TestServer.answer("v1/ad/hb/share", ListTestSupport.ok("{\"hb\":95}"));
+            assertTrue(activity.findViewById(R.id.btnShareRedPacket).isShown());
+            activity.findViewById(R.id.btnShareRedPacket).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("+50体力", ((TextView) sheet.findViewById(R.id.vw_share2_circle_text)).getText().toString());
+            sheet.findViewById(R.id.vw_share2_circle).performClick();
+            TestServer.idleUntil(() -> "95/100".equals(text(activity, R.id.textViewTiliValue)));
+            assertEquals("95/100", text(activity, R.id.textViewTiliValue));
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("http://hb.example/s?userId=8", posterLink());
+            assertEquals("好运商城给您发了一个早起签到红包", activity.shareContent);
+        } finally {
+            pics.stop(0);
+            System.clearProperty("stub.wechat.installed");
+        }
     }
 
     @Test

@@ -64,10 +64,18 @@ public class HomeSelectedTabFragmentTest {
         TaoApplication.setSpString("newUser", "http://127.0.0.1/new");
         TestServer.answer("v1/public/shop/coupon/index/new", ok(goods("爆款A", "爆款B")));
         TestServer.answer("v1/public/zeroShop/new/user", ok(j("{'isNew':'1','shopList':[{'title':'零元1','srcPoint':9},{'title':'零元2','srcPoint':8}]}")));
-        TestServer.answer("v1/public/shop/coupon/recommShop", ok(goods("猜你喜欢1", "猜你喜欢2")));
+        TestServer.answer("v1/public/shop/coupon/recommShop", ok(goods("猜你喜欢1", "猜你喜欢2").replace("\"icon\":\"\"", "\"icon\":\"http://127.0.0.1/g.png\"")));
+        TaoApplication.setSpString("share_shop_url", "http://127.0.0.1/s");
         ItemFragment1_Hot guess = child(open(true), ItemFragment1_Hot.class);
         await(() -> count(picks, R.id.rv_home_sel_rank_today) == 2 && count(picks, R.id.rv_new) == 2
                 && count(guess.getView(), R.id.rv_order) == 2 && count(picks, R.id.rv_list) == 2);
+
+        // a guess item's share button → the share panel → WeChat, installed
+        RecyclerView guessRows = guess.getView().findViewById(R.id.rv_order);
+        await(() -> guessRows.getLayoutManager().findViewByPosition(1) != null);
+        guessRows.getLayoutManager().findViewByPosition(1).findViewById(R.id.goods_card_share).performClick();
+        sharedGoods(main, "【券后价¥9.9 原价¥19.9】猜你喜欢2", "猜你喜欢2", "http://127.0.0.1/s?shopId=2&pid=&userId=8",
+                "http://127.0.0.1/g.png", R.id.share_goods_circle, "wechat");
         assertEquals(View.GONE, picks.findViewById(R.id.rv_list).getVisibility());
         assertEquals(3, ((ViewGroup) picks.findViewById(R.id.mBottomTabLayout)).getChildCount());
 

@@ -1,5 +1,5 @@
-// Stands in for SnsPlatform of the Umeng share SDK: an entry of the share board, which never opens
-// here, so none is ever made.
+// Stands in for SnsPlatform of the Umeng share SDK: an entry of the share board. The app reads
+// nothing of it, so the stand-in's board hands on an empty one with the picked SHARE_MEDIA.
 package com.umeng.socialize.shareboard;
 
 public class SnsPlatform {

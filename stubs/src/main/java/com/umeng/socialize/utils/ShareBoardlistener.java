@@ -1,5 +1,5 @@
-// Stands in for ShareBoardlistener of the Umeng share SDK: would hear the platform picked on the
-// share board of ShareAction.open(), which never opens here.
+// Stands in for ShareBoardlistener of the Umeng share SDK: hears the platform picked on the share
+// board of ShareAction.open() (here the one the setting stub.share.board names).
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
