@@ -83,7 +83,11 @@ public class MemberLifeCouponsView extends LinearLayout {
                 } else {
                     linearLayout = (LinearLayout) getChildAt(getChildCount() - 1);
                 }
-                {
+                if (i == n - 1 && n % 2 != 0) {
+                    View viewSpace = new View(getContext());
+                    viewSpace.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+                    linearLayout.addView(viewSpace);
+                } else {
                     LifeCouponsCategory lifeCoupons = mLifeCouponsCategories.get(i);
                     ImageView imageView = new ImageView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -107,12 +111,6 @@ public class MemberLifeCouponsView extends LinearLayout {
                         space.setLayoutParams(new LinearLayoutCompat.LayoutParams(DisplayUtil.dp2px(10), LayoutParams.MATCH_PARENT));
                         linearLayout.addView(space);
                     }
-                }
-                // The last item of an odd count gets a blank half beside it.
-                if (i == n - 1 && n % 2 != 0) {
-                    View viewSpace = new View(getContext());
-                    viewSpace.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
-                    linearLayout.addView(viewSpace);
                 }
             }
         }

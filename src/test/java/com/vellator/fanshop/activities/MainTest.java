@@ -129,6 +129,9 @@ public class MainTest {
         assertEquals("连衣裙 夏季 新款", search.getStringExtra("key"));
         shown(RemindOpenNotificationDialog.class).findViewById(R.id.vw_confirm_right).performClick();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(RemindOpenNotificationDialog.class::isInstance).count());
 
         EventBus.getDefault().post(new MessageEvent("1"));
         ShadowLooper.idleMainLooper();

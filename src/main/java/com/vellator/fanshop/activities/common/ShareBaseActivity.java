@@ -137,10 +137,6 @@ public class ShareBaseActivity extends BaseActivity {
         action.share();
     }
 
-    /**
-     * Share panel of a goods item: shows what sharing earns (commission in yuan) above the
-     * platforms; the picked one goes to the callback of {@link #initShare(Callback)}.
-     */
     /** Opens the share poster of a goods. */
     public void shareGood(NewGoods good) {
         Intent intent = new Intent(this, GoodsShareActivity.class);
@@ -150,6 +146,10 @@ public class ShareBaseActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    /**
+     * Share panel of a goods item: shows what sharing earns (commission in yuan) above the
+     * platforms; the picked one goes to the callback of {@link #initShare(Callback)}.
+     */
     public void shareGoodsStyle(Activity activity, String commission) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

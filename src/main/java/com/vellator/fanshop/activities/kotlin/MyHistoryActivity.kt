@@ -19,10 +19,12 @@ import com.vellator.fanshop.httpUtil.IApiCallback
 import com.vellator.fanshop.utils.DecimalFormatUtil
 import com.vellator.fanshop.utils.ToastUtil
 import kotlinx.android.synthetic.main.activity_my_history.*
+import org.json.JSONObject
 
 /**
  * The goods the user has looked at (bean.FootListBean from listApi): a tap opens one; in manage
- * mode taps choose goods, which "删除" removes from the history.
+ * mode taps choose goods, which "删除" removes from the history once the server agrees (status 1;
+ * otherwise its errorMsg shows).
  */
 open class MyHistoryActivity : BaseActivity() {
 
@@ -102,6 +104,8 @@ open class MyHistoryActivity : BaseActivity() {
         if (ids.isEmpty()) return
         HttpRequestUtil.doGet(this, URLPath.SHOP_FOOT_DELETE, hashMapOf("ids" to ids), object : Answer() {
             override fun onSuc(msg: Any?) {
+                val answer = JSONObject(msg.toString())
+                if (answer.optInt("status") != 1) return onFail(0, answer.optJSONObject("msg")?.optString("errorMsg"))
                 foots.removeAll { it.isChose }
                 setManaging(false)
             }

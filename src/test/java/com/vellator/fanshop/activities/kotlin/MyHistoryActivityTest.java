@@ -50,7 +50,7 @@ public class MyHistoryActivityTest {
     public void historyShowsAndChosenGoodsAreDeleted() throws Exception {
         TestServer.answer("v1/shop/foot/list/new", "{\"status\":1,\"msg\":[{\"id\":\"1\",\"itemId\":\"i1\",\"title\":\"Cup\",\"mall\":1,\"payPoint\":9.9,\"couponPoint\":3},"
                 + "{\"id\":\"2\",\"itemId\":\"i2\",\"title\":\"Pen\",\"mall\":0,\"payPoint\":1.5}]}");
-        TestServer.answer("v1/shop/foot/delete", "{\"status\":1,\"msg\":\"\"}");
+        TestServer.answer("v1/shop/foot/delete", "{\"status\":0,\"msg\":{\"errorMsg\":\"删除失败\"}}");
         MyHistoryActivity activity = watch();
         RecyclerView list = activity.findViewById(R.id.rv_history);
         TestServer.idleUntil(() -> list.getChildCount() == 2);
@@ -63,6 +63,11 @@ public class MyHistoryActivityTest {
         activity.findViewById(R.id.text_other).performClick();
         activity.findViewById(R.id.tv_delete).performClick();
         list.getChildAt(1).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        TestServer.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+        TestServer.answer("v1/shop/foot/delete", "{\"status\":1,\"msg\":\"\"}");
         activity.findViewById(R.id.tv_delete).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -57,10 +57,10 @@ public class MembersFragmentTest {
 
         ViewGroup coupons = v.findViewById(R.id.nt_activity);
         TestServer.idleUntil(() -> coupons.getChildCount() == 2);
-        ((ViewGroup) coupons.getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) coupons.getChildAt(0)).getChildAt(2).performClick();
         Intent couponIntent = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(MemberCouponActivity.class.getName(), couponIntent.getComponent().getClassName());
-        assertEquals(5, couponIntent.getIntExtra("typeId", 0));
+        assertEquals(4, couponIntent.getIntExtra("typeId", 0));
 
         upgrade.performClick();
         assertEquals("sj", shadowOf(tab.getActivity()).getNextStartedActivity().getStringExtra("type"));

@@ -2,6 +2,7 @@ package com.vellator.fanshop.activities.banmadiandian.earningshistory;
 
 import static com.vellator.fanshop.MoneyTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,8 @@ public class EarningsHistoryActivityTest {
         assertEquals("2026-11月报", row(list, 0, R.id.tv_date));
         assertEquals("10.0", row(list, 1, R.id.tv_next_money));
 
+        assertTrue(earnings.findViewById(R.id.text_other).isShown());
+        assertEquals("明细", text(earnings, R.id.text_other));
         earnings.findViewById(R.id.text_other).performClick();
         MingXiActivity details = next(earnings, MingXiActivity.class);
         RecyclerView lines = details.findViewById(R.id.rlv);

@@ -44,6 +44,8 @@ public class ExtractActivityTest {
         mine.getView().findViewById(R.id.rl_tixian).performClick();
         ExtractActivity extract = next(mine.getActivity(), ExtractActivity.class);
         assertEquals("¥ 12.5", text(extract, R.id.tv_total));
+        assertTrue(extract.findViewById(R.id.text_other).isShown());
+        assertEquals("提现记录", text(extract, R.id.text_other));
         ((EditText) extract.findViewById(R.id.et_wx_name)).setText("林");
         extract.findViewById(R.id.tv_all).performClick();
         assertEquals("12.5", text(extract, R.id.et_money));

@@ -65,6 +65,8 @@ public class EarlySignActivityTest {
         TestServer.answer("v1/public/activity/morning/score/list", "{\"status\":1,\"msg\":{\"score\":{\"payCoin\":3000,\"awardCoin\":4100,"
                 + "\"joinCount\":3,\"awardCount\":2},\"list\":[{\"bid\":\"20261215\",\"paySign\":1000,\"state\":1,\"awardCoin\":2100},"
                 + "{\"bid\":\"20261214\",\"paySign\":1000,\"state\":-1}]}}");
+        assertTrue(activity.findViewById(R.id.text_other).isShown());
+        assertEquals("我的战绩", text(activity, R.id.text_other));
         activity.findViewById(R.id.text_other).performClick();
         EarlySignRecordActivity record = Robolectric.buildActivity(EarlySignRecordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView rows = record.findViewById(R.id.rl_sign_record);

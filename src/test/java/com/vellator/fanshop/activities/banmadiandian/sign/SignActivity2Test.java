@@ -85,6 +85,13 @@ public class SignActivity2Test {
         assertEquals("2倍奖励", ((TextView) cell(grid, 28).findViewById(R.id.beilv)).getText().toString());
         assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.ivStatus).getVisibility());
         assertEquals(View.GONE, cell(grid, 27).findViewById(R.id.relative).getVisibility());
+        // the blank cells before the 1st keep a day cell's height, so every week row, today's too, is laid out
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(grid.getCount(), grid.getChildCount());
+        int dayHeight = Math.round(64 * activity.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < grid.getCount(); i++) assertEquals(dayHeight, grid.getChildAt(i).getHeight());
 
         activity.findViewById(R.id.qiandao).performClick();
         Dialog fanPai = ShadowDialog.getLatestDialog();
