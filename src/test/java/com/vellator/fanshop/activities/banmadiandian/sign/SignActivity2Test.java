@@ -1,11 +1,16 @@
 package com.vellator.fanshop.activities.banmadiandian.sign;
 
+import static com.vellator.fanshop.MoneyTestSupport.next;
+import static com.vellator.fanshop.MoneyTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +21,20 @@ import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.banmadiandian.invite.InviteActivity;
+import com.vellator.fanshop.constant.Constants;
+import com.vellator.fanshop.utils.MD52;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +74,14 @@ public class SignActivity2Test {
         return list.getChildAt(row).findViewById(R.id.iv_state);
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.share.board");
+        System.clearProperty("stub.wechat.installed");
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInWithCardsCalendarAndTasks() throws Exception {
         TestServer.answer("v1/public/activity/daySign/msg", daySign(0));
         TestServer.answer("v1/public/activity/daySign/taskList", "{\"status\":1,\"msg\":{\"coinTask\":["
@@ -102,6 +120,33 @@ public class SignActivity2Test {
         assertEquals("+50金币", ((TextView) prize.findViewById(R.id.coin)).getText().toString());
         prize.findViewById(R.id.btn).performClick();
         assertEquals("邀请好友再翻牌一次", cardButton.getText().toString());
+
+        // a shared poster gives one more flip: the invite screen closes and the button does the share sign-in
+        TestServer.answer("v1/public/userInvite/qr/url", "{\"status\":1,\"msg\":{\"link\":\"http://127.0.0.1/i/8\",\"url\":\"http://127.0.0.1/qr/8\",\"pics\":[{\"pic\":\"http://127.0.0.1/p1.png\",\"color\":\"#333333\",\"colorHigh\":\"#FC4F38\"}]}}");
+        File pic = new File(Constants.SDPATH + "tqb_daili", MD52.GetMD5Code("http://127.0.0.1/p1.png") + ".png");
+        pic.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(75, 133, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestServer.answer("v1/public/activity/daySign/shareSign", "{\"status\":1,\"msg\":{\"coin\":\"30\"}}");
+        System.setProperty("stub.share.board", "WEIXIN");
+        System.setProperty("stub.wechat.installed", "true");
+        cardButton.performClick();
+        InviteActivity inviting = next(activity, InviteActivity.class);
+        ViewPager pager = inviting.findViewById(R.id.viewPager);
+        TestServer.idleUntil(() -> pager.getAdapter().getCount() == 1);
+        inviting.findViewById(R.id.textSharePic).performClick();
+        toast("分享成功");
+        assertTrue(inviting.isFinishing());
+        assertEquals("再次翻牌", cardButton.getText().toString());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        cardButton.performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        Dialog prize2 = ShadowDialog.getLatestDialog();
+        assertEquals("+30金币", ((TextView) prize2.findViewById(R.id.coin)).getText().toString());
+        prize2.findViewById(R.id.btn).performClick();
+        assertEquals("明日再来哦", cardButton.getText().toString());
+        assertFalse(cardButton.isEnabled());
         fanPai.findViewById(R.id.back).performClick();
         assertTrue(!fanPai.isShowing());
 
