@@ -33,10 +33,9 @@ import com.vellator.fanshop.entities.UserInfo;
 import com.vellator.fanshop.httpUtil.HttpRequestUtil;
 import com.vellator.fanshop.httpUtil.IApiCallback;
 import com.vellator.fanshop.utils.AppManager;
-import com.vellator.fanshop.utils.DecimalFormatUtil;
+import com.vellator.fanshop.utils.GoodsRequestHelper;
 import com.vellator.fanshop.utils.LogUtil;
 import com.vellator.fanshop.utils.ShowToast;
-import com.vellator.fanshop.utils.StringUtil;
 import com.vellator.fanshop.utils.ToastUtil;
 import com.vellator.fanshop.utils.Tool;
 import com.vellator.fanshop.views.ScrollableHelper;
@@ -47,7 +46,6 @@ import com.vellator.fanshop.views.dialog.CommonPopup;
 import com.vellator.fanshop.views.loadingView.LoadingView;
 import com.vellator.okgo.model.HttpParams;
 import com.vellator.okgo.model.Response;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
 
@@ -190,35 +188,13 @@ public class ItemFragment1 extends BaseFragment
                 } else if (view instanceof TextView) {
                     // a text view of the item is its share button
                     if (getContext() instanceof ShareBaseActivity && position < goods.size()) {
-                        share((ShareBaseActivity) getContext(), goods.get(position));
+                        GoodsRequestHelper.share((ShareBaseActivity) getContext(), goods.get(position));
                     }
                 } else {
                     itemClick(position);
                 }
             }
         });
-    }
-
-    private void share(final ShareBaseActivity shareBaseActivity, NewGoods good) {
-        shareBaseActivity.initShare(new ShareBaseActivity.Callback() {
-            @Override
-            public void doAction(SHARE_MEDIA share_media) {
-                shareBaseActivity.doShare(getActivity(), share_media);
-            }
-        });
-        String codeUrl = TaoApplication.getDefaultSpString("share_shop_url");
-        UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
-        if (null != userInfo) {
-            codeUrl += "?shopId=" + good.getId() + "&pid=" + userInfo.getPid()
-                    + "&userId=" + TaoApplication.getDefaultSpString("id");
-        }
-        String discountPrice = DecimalFormatUtil.getInstanse().getOneDecimal(good.getPayPoint());
-        String originalPrice = DecimalFormatUtil.getInstanse().getOneDecimal(good.getSrcPoint());
-        shareBaseActivity.title = StringUtil.getShareGoodsTitle(discountPrice, originalPrice) + good.getTitle();
-        shareBaseActivity.shareContent = good.getTitle();
-        shareBaseActivity.targetUrl = codeUrl;
-        shareBaseActivity.iconUrl = good.getIcon();
-        shareBaseActivity.shareGoodsStyle(getActivity(), "" + good.getBackPoint());
     }
 
     /**

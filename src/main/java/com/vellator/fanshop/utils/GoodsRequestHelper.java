@@ -272,7 +272,8 @@ public class GoodsRequestHelper {
         }
     }
 
-    private void share(final ShareBaseActivity shareActivity, NewGoods good) {
+    /** Fills the share card of a goods (its link with the user's ids, price title, icon) and opens the share panel. */
+    public static void share(final ShareBaseActivity shareActivity, NewGoods good) {
         String codeUrl = TaoApplication.getDefaultSpString("share_shop_url");
         UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
         if (userInfo != null) {
