@@ -252,6 +252,7 @@ public class GoodsDetailActivityTest {
         TestServer.answer("v1/public/shop/desc", desc(picture()));
         TestServer.answer("v1/shop/click", "{\"status\":1,\"msg\":{\"url\":\"https://s.click.example/i9\",\"message\":\"Tea cup\"}}");
         GoodsDetailActivity a = open();
+        TestServer.idleUntil(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
         a.findViewById(R.id.txt_buy_now).performClick();
         assertEquals("no Taobao account: set stub.taobao.openid to sign in", awaitToast("no Taobao account: set stub.taobao.openid to sign in"));
 
