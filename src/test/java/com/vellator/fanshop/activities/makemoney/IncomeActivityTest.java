@@ -108,7 +108,8 @@ public class IncomeActivityTest {
         TestServer.answer("v1/public/userInvite/qr/url", ok("{'link':'http://127.0.0.1/i/8','url':'http://127.0.0.1/qr/8'}"));
         YearRateActivity rate = Robolectric.buildActivity(YearRateActivity.class).setup().get();
         assertEquals("5%", text(rate, R.id.tv_myrate));
-        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // both calls answered: the year-rate figures close the loading, the invite link fills the share card
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && !rate.targetUrl.isEmpty());
         System.setProperty("stub.share.board", "WEIXIN_CIRCLE");
         System.setProperty("stub.wechat.installed", "true");
         try {
