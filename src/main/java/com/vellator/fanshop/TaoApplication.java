@@ -288,8 +288,8 @@ public class TaoApplication extends Application {
 
 
     public static void setSpBoolean(String key, boolean value) {
-        // Always appends userId, whether or not the key has an entry in versionKeysMap.
-        editor.putBoolean(key+userId, value);
+        key = TextUtils.isEmpty(ConstantsSP.versionKeysMap.get(key)) ? (key + userId) : key;
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
