@@ -166,8 +166,8 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
                     fragmentManager.beginTransaction().remove(mineFragment).commit();
                 }
 
-                if (mMessageFragment != null) {
-                    fragmentManager.beginTransaction().remove(mMessageFragment).commit();
+                if (mMembersFragment != null) {
+                    fragmentManager.beginTransaction().remove(mMembersFragment).commit();
                 }
             }
         }
@@ -455,16 +455,28 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
     public static final Bitmap returnBitMap(String url, String cookie) {
         URL myFileUrl;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -560,6 +572,26 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
                                     categoryList.add(category);
                                 }
                             }
+                            FragmentTransaction removeFt = fragmentManager.beginTransaction();
+                            if (homeFragment != null) {
+                                removeFt.remove(homeFragment);
+                            }
+                            if (mNewMembersFragment != null) {
+                                removeFt.remove(mNewMembersFragment);
+                            }
+                            if (mMembersFragment != null) {
+                                removeFt.remove(mMembersFragment);
+                            }
+                            if (mSearchFragment != null) {
+                                removeFt.remove(mSearchFragment);
+                            }
+                            if (mineFragment != null) {
+                                removeFt.remove(mineFragment);
+                            }
+                            if (mMessageFragment != null) {
+                                removeFt.remove(mMessageFragment);
+                            }
+                            removeFt.commitAllowingStateLoss();
                             homeFragment = null;
                             mNewMembersFragment = null;
                             mMembersFragment = null;

@@ -28,6 +28,9 @@ import com.vellator.fanshop.views.dialog.CheckClipboardDialog;
 import com.vellator.fanshop.views.dialog.NewUserGuildDialog;
 import com.vellator.fanshop.views.dialog.RemindOpenNotificationDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +108,23 @@ public class MainTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTabOpenedBeforeTheHomeDataIsNotLeftUnderTheHomeTab() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+            main = controller.get();
+            click(R.id.main_tab_mine);
+            assertTrue(tab("flag4"));
+            io.triggerActions();
+            TestServer.idleUntil(() -> tab("flag1"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertFalse(tab("flag4"));
     }
 
     @Test
