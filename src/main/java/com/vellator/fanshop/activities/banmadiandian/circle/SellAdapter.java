@@ -100,6 +100,8 @@ public class SellAdapter extends BaseRecyclerAdapter<SellEntity> {
                 NineAdapter nineAdapter = new NineAdapter(mContext, mFromType, item.getPics());
                 mNineGoodsView.setAdapter(nineAdapter);
                 nineAdapter.notifyChanged();
+            } else {
+                mNineGoodsView.setVisibility(View.GONE);
             }
 
             holder.setText(R.id.tv_sell_collection_count, "赚￥" + item.getBackPoint());

@@ -1,6 +1,7 @@
 package com.vellator.fanshop.activities.banmadiandian.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Messages and circle: the message kinds open their notices; circle posts are copied, bought and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,30 @@ public class MessageOrCircleFragmentTest {
         posts.getChildAt(1).findViewById(R.id.ll_sell_share).performClick();
         assertEquals("Pen", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPostWithoutPicturesShowsNoneOnARecycledRow() throws Exception {
+        StringBuilder posts = new StringBuilder("{\"status\":1,\"msg\":[");
+        for (int i = 0; i < 12; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"name\":\"P").append(i).append("\",\"content\":\"c\",\"createTime\":1600000000000")
+                    .append(i % 2 == 0 ? ",\"pics\":[{\"img\":\"http://127.0.0.1/a.png\"},{\"img\":\"http://127.0.0.1/b.png\"}]}" : "}");
+        }
+        TestServer.answer("v1/public/shop/article/list", posts.append("]}").toString());
+        show(1);
+        RecyclerView list = host.findViewById(R.id.rv_circle);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 200);
+            ShadowLooper.idleMainLooper();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                String name = ((TextView) row.findViewById(R.id.tv_sell_name)).getText().toString();
+                ViewGroup nine = row.findViewById(R.id.nine_photo);
+                if (Integer.parseInt(name.substring(1)) % 2 == 1) {
+                    assertFalse(name, nine.isShown() && nine.getChildCount() > 0);
+                }
+            }
+        }
     }
 }
