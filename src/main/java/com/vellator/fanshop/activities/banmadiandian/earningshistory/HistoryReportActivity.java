@@ -57,7 +57,7 @@ public class HistoryReportActivity extends BaseActivity {
                 // Rows are appended, not replaced; the request runs once per activity, so no
                 // duplicates build up. An empty list swaps in the error_sales_card view under the
                 // RecyclerView's parent.
-                if (response.body().msg.size() > 0) {
+                if (response.body().msg != null && response.body().msg.size() > 0) {
                     mEarningsHistoryInfoList.addAll(response.body().msg);
                     mHistoryReportAdapter.notifyDataSetChanged();
                 } else {

@@ -75,6 +75,11 @@ public class EarningsHistoryActivityTest {
         RecyclerView list = Robolectric.buildActivity(HistoryReportActivity.class).setup().get().findViewById(R.id.rlv);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+        // no reports at all: the answer carries no msg
+        TestServer.answer("v1/userIncome/report/list", "{\"status\":1}");
+        RecyclerView none = Robolectric.buildActivity(HistoryReportActivity.class).setup().get().findViewById(R.id.rlv);
+        TestServer.idleUntil(() -> none.getAdapter().getItemCount() == 1);
+        assertEquals(1, none.getAdapter().getItemCount());
 
         TestServer.answer("v1/userIncome/userPoint/list", FAIL);
         Robolectric.buildActivity(MingXiActivity.class).setup();
