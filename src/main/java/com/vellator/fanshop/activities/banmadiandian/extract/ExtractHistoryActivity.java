@@ -59,9 +59,9 @@ public class ExtractHistoryActivity extends BaseActivity {
     private void setViewData(List<ExtractListInfo> mList) {
         // Clearing first makes a refresh replace the old rows instead of appending to them.
         mExtractListInfoList.clear();
-        // mList must not be null. An empty list stops the spinner and shows the error_sales_card
-        // layout as the empty view.
-        if (mList.size() > 0) {
+        // A null or empty list stops the spinner and shows the error_sales_card layout as the
+        // empty view.
+        if (mList != null && mList.size() > 0) {
             mExtractListInfoList.addAll(mList);
             mExtractHistoryAdapter.notifyDataSetChanged();
             // The spinner runs only for a pull-to-refresh, so it is stopped only when it is
@@ -94,6 +94,7 @@ public class ExtractHistoryActivity extends BaseActivity {
             @Override
             public void onError(Response<BaseResponse<List<ExtractListInfo>>> response) {
                 super.onError(response);
+                swipeRefresh.setRefreshing(false);
                 UniversalToast.makeText(ExtractHistoryActivity.this, "请求异常", 0).showError();
             }
         });

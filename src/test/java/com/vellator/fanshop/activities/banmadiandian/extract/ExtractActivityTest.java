@@ -2,12 +2,14 @@ package com.vellator.fanshop.activities.banmadiandian.extract;
 
 import static com.vellator.fanshop.MoneyTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Withdraw from the mine tab: the checks, "all", the request and the history; the tabbed form. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,18 @@ public class ExtractActivityTest {
         TestServer.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals("兑换状态：待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("兑换状态：审核不通过", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheHistoryStopsTheSpinner() throws Exception {
+        signIn("1", true);
+        ExtractHistoryActivity history = Robolectric.buildActivity(ExtractHistoryActivity.class).setup().get();
+        toast("请求异常");
+        SwipeRefreshLayout swipe = history.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        toast("请求异常");
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
