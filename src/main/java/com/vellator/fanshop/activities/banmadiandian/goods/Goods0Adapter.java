@@ -39,9 +39,7 @@ public class Goods0Adapter extends BaseQuickAdapter<Goods0Info.ShopListBean, Bas
         helper.setText(R.id.zuan, "返¥ " + item.payPoint);
         helper.setText(R.id.text_lijiquan, "券 ¥" + DecimalFormatUtil.getInstanse().c(item.couponPoint));
         if (!TaoApplication.IS_NORMAL_USER) {  //代理才有红包
-            if (item.rebateRed > 0) {
-                helper.setVisible(R.id.text_hongbao, true);
-            }
+            helper.setVisible(R.id.text_hongbao, item.rebateRed > 0);
         }
     }
 }
