@@ -39,9 +39,7 @@ public class ShopGoodsItemAdapter extends BaseQuickAdapter<ShopDetailsInfo, Base
         helper.setText(R.id.zuan, "赚¥ " + item.backPoint);
         helper.setText(R.id.text_lijiquan, "券 ¥" + DecimalFormatUtil.getInstanse().c(item.couponPoint));
         if (!TaoApplication.IS_NORMAL_USER) {  //代理才有红包
-            if (item.rebateRed > 0) {
-                helper.setVisible(R.id.text_hongbao, true);
-            }
+            helper.setVisible(R.id.text_hongbao, item.rebateRed > 0);
         }
 
     }
