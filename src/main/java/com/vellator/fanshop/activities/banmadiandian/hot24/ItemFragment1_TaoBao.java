@@ -309,7 +309,7 @@ public class ItemFragment1_TaoBao extends BaseFragment
                             // check. The product query is appended to the share url only when user
                             // info is stored. For example, "share_shop_url" +
                             // "?shopId=12&pid=p1&userId=7".
-                            if (position <= goods.size()) {
+                            if (position < goods.size()) {
                                 UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
                                 if (userInfo != null) {
                                     codeUrl += "?shopId=" + goods.get(position).getId() + "&pid=" + userInfo.getPid() + "&userId=" + TaoApplication.getDefaultSpString("id");
