@@ -188,7 +188,7 @@ public class UpgradToPayActivity extends BaseActivity implements View.OnClickLis
     //去支付
     private void payForWX(int itemId){
         // Requests a WeChat H5 order for itemId. Only a non-empty code_url is loaded; a null msg
-        // or empty URL leaves the screen unchanged.
+        // or empty URL enables the pay button again.
         HttpParams params=new HttpParams();
         params.put("userId", TaoApplication.getDefaultSpString("id"));
         params.put("token",TaoApplication.getDefaultSpString("token"));
@@ -201,11 +201,14 @@ public class UpgradToPayActivity extends BaseActivity implements View.OnClickLis
                 mWxPayInfo = response.body().msg;
                 if (mWxPayInfo != null && !TextUtils.isEmpty(mWxPayInfo.code_url)) {
                     web_view.loadUrl(mWxPayInfo.code_url);
+                } else {
+                    btn_topay.setEnabled(true);
                 }
             }
             @Override
             public void onError(com.vellator.okgo.model.Response<BaseResponse<WxPayInfo>> response) {
                 super.onError(response);
+                btn_topay.setEnabled(true);
                 // Every failure shows "成长值不足", whatever the cause.
                 UniversalToast.makeText(UpgradToPayActivity.this,"成长值不足", 0).show();
             }

@@ -71,6 +71,21 @@ public class MyMemberActivityTest {
     }
 
     @Test
+    public void aFailedPayOrderLetsTheUserPayAgain() throws Exception {
+        signIn("1", true);
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            UpgradToPayActivity pay = Robolectric.buildActivity(UpgradToPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    UpgradToPayActivity.class).putExtra("type", "xufei")).setup().get();
+            pay.findViewById(R.id.btn_topay).performClick();
+            toast("成长值不足");
+            assertTrue(pay.findViewById(R.id.btn_topay).isEnabled());
+        } finally {
+            System.clearProperty("stub.wechat.installed");
+        }
+    }
+
+    @Test
     public void goldMemberAndFailedHistory() throws Exception {
         signIn("0", true);
         MyMemberActivity member = Robolectric.buildActivity(MyMemberActivity.class, intent(MyMemberActivity.class, 1200)).setup().get();
