@@ -70,6 +70,9 @@ public class SellAdapter2 extends BaseRecyclerAdapter<SellEntity> {
             NineAdapter nineAdapter = new NineAdapter(mContext, mFromType, item.getPics());
             mNineGoodsView.setAdapter(nineAdapter);
             nineAdapter.notifyChanged();
+            mNineGoodsView.setVisibility(View.VISIBLE);
+        } else {
+            mNineGoodsView.setVisibility(View.GONE);
         }
 
         // Posts from the same day show the getDate4 form inside the "today" string. Older posts
