@@ -85,9 +85,8 @@ public class MyTeamActivity extends BaseActivity implements OnTabSelectListener,
             @Override
             public void onPageSelected(int position) {
                 currentTab = position;
-                // A page change always requests order -1 and no VIP filter, whatever sortType
-                // currently holds.
-                getInviteList(position,1,-1,0);
+                // A page change keeps the current sort and requests no VIP filter.
+                getInviteList(position,1,sortType,0);
             }
 
             @Override
@@ -117,7 +116,7 @@ public class MyTeamActivity extends BaseActivity implements OnTabSelectListener,
     @Override
     public void onTabSelect(int position) {
         currentTab = position;
-        getInviteList(position,1,-1,0);
+        getInviteList(position,1,sortType,0);
     }
 
     @Override
