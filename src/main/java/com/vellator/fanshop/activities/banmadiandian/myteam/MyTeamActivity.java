@@ -125,6 +125,13 @@ public class MyTeamActivity extends BaseActivity implements OnTabSelectListener,
     }
 
     /**
+     * The member list the pages show; the pages restored after a recreate take it from here.
+     */
+    List<TeamInfo> getTeamInfos() {
+        return mMarketInfos;
+    }
+
+    /**
      * mPagerAdapter stays null if the fragment manager check failed, so the update is skipped.
      */
     private void setinviteViewData(List<TeamInfo> mMarketInfos) {

@@ -50,6 +50,10 @@ public class MyTeamCardFragment extends BasePageFragment {
     @Override
     protected void loadData() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (marketInfo == null) {
+            // A page restored after the screen was recreated takes the screen's list.
+            marketInfo = ((MyTeamActivity) mActivity).getTeamInfos();
+        }
         mMarketCardAdapter = new TeamCardAdapter(marketInfo);
         // An empty list leaves the RecyclerView without an adapter and shows the empty state
         // instead.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +29,7 @@ public class MyTeamActivityTest {
     private static final String TWO = "{\"status\":1,\"msg\":[{\"userId\":11,\"nickName\":\"Ann\",\"level\":1,\"inviteCount\":3,\"refererName\":\"Lin\"},"
             + "{\"userId\":12,\"nickName\":\"Bo\",\"level\":2,\"inviteCount\":0,\"refererName\":\"Lin\"}]}";
 
+    private ActivityController<MyTeamActivity> controller;
     private MyTeamActivity activity;
 
     @Before
@@ -38,8 +40,9 @@ public class MyTeamActivityTest {
         TaoApplication.setSpString("id", "8");
         TestServer.answer("v1/public/my/invite/msg", "{\"status\":1,\"msg\":{\"totalCount\":2,\"refererName\":\"Wang\"}}");
         TestServer.answer("v1/public/my/invite/list", TWO);
-        activity = Robolectric.buildActivity(MyTeamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MyTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup();
+        activity = controller.get();
     }
 
     private RecyclerView list() {
@@ -94,5 +97,13 @@ public class MyTeamActivityTest {
         activity.findViewById(R.id.btn_teamscale).performClick();
         TestServer.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 0);
         assertTrue(list().getAdapter() == null || list().getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void membersShowAgainAfterTheScreenIsRecreated() throws Exception {
+        waitRows(2);
+        activity = controller.recreate().get();
+        waitRows(2);
+        assertEquals("Bo", ((TextView) list().getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 }
