@@ -1,5 +1,6 @@
 package com.vellator.fanshop.activities.banmadiandian.saleorder;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,9 @@ public class SalesOrderFragment extends BasePageFragment {
      */
     public static SalesOrderFragment getInstance(String mTitles) {
         SalesOrderFragment mSalesOrderFragment = new SalesOrderFragment();
+        Bundle args = new Bundle();
+        args.putString("title", mTitles);
+        mSalesOrderFragment.setArguments(args);
         mSalesOrderFragment.mTitles = mTitles;
         return mSalesOrderFragment;
     }
@@ -60,6 +64,9 @@ public class SalesOrderFragment extends BasePageFragment {
     protected void loadData() {
         // Maps 全部 to state 1, 待返佣 to 2 and anything else to 3. payType is always -1 and only page
         // 1 is requested.
+        if (mTitles == null && getArguments() != null) {
+            mTitles = getArguments().getString("title");
+        }
         if (mTitles.equals("全部")) {
             getOrderList(1, -1, 1);
         } else if (mTitles.equals("待返佣")) {

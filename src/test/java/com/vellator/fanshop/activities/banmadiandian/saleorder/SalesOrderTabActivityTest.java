@@ -86,4 +86,13 @@ public class SalesOrderTabActivityTest {
         TestServer.idleUntil(() -> TaoApplication.getSpBoolean("2026-12-16uploadOrderData"));
         assertEquals(true, TaoApplication.getSpBoolean("2026-12-16uploadOrderData"));
     }
+
+    @Test
+    public void ordersShowAgainAfterTheScreenIsRecreated() throws Exception {
+        TestServer.answer("v1/shop/order/list", "{\"status\":1,\"msg\":[{\"taobaoOrderId\":\"T1\",\"realPay\":12.5,\"backPoint\":1.2,\"state\":2,\"createDate\":1600000000000}]}");
+        SalesOrderTabActivity activity = Robolectric.buildActivity(SalesOrderTabActivity.class).setup().recreate().get();
+        RecyclerView list = activity.findViewById(R.id.rlv);
+        TestServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("订单号：T1", ((TextView) list.getChildAt(0).findViewById(R.id.txt_order_title)).getText().toString());
+    }
 }
