@@ -30,7 +30,7 @@ public class ItemProvider1 extends BaseItemProvider<SearchDataInfo, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, final SearchDataInfo data, int position) {
-        // With a null or empty storeList, nothing is set on the holder.
+        // With a null or empty storeList, only the name is set and the store grid is cleared.
         if (data.storeList != null && data.storeList.size() > 0) {
             helper.setText(R.id.tv_top_name, data.name);
 
@@ -58,6 +58,10 @@ public class ItemProvider1 extends BaseItemProvider<SearchDataInfo, BaseViewHold
                     }
                 });
             }
+        } else {
+            helper.setText(R.id.tv_top_name, data.name);
+            RecyclerView emptyRecyclerView = helper.getView(R.id.recyclerView);
+            emptyRecyclerView.setAdapter(null);
         }
     }
 }
