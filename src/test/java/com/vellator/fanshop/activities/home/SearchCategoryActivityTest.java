@@ -7,6 +7,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search: the search screen, its results with their sort bar, and the clipboard search of the main screen. */
@@ -96,6 +99,35 @@ public class SearchCategoryActivityTest {
         TestServer.answer(SEARCH, ok("[]"));
         r = results(new Intent(r, SearchResultActivity.class).putExtra("key", "无货").putExtra("hiddenSort", true), 0);
         assertEquals(View.GONE, r.findViewById(R.id.ll_sort).getVisibility());
+    }
+
+    /** The store directory of the search tab: a row scrolled in for another category shows only that category's tabs. */
+    @Test
+    public void scrolledDirectoryRowsKeepTheirOwnTabs() throws Exception {
+        signIn();
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 0; i < 12; i++) {
+            rows.append(i > 0 ? "," : "").append("{'name':'类").append(i).append("','storeList':[],'subCategory':[{'name':'甲")
+                    .append(i).append("','storeList':[{'title':'店','url':''}]},{'name':'乙").append(i).append("','storeList':[]}]}");
+        }
+        TestServer.answer("v1/public/store/list", ok(rows.append("]").toString()));
+        TestServer.answer("v1/public/home", com.vellator.fanshop.banmadiandian.fragment.HomeFragmentTest.HOME);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_search).performClick();
+        TestServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("flag3") != null);
+        RecyclerView stores = main.getSupportFragmentManager().findFragmentByTag("flag3").getView().findViewById(R.id.recyclerView);
+        await(() -> stores.getAdapter().getItemCount() == 12 && stores.getChildCount() > 0);
+        for (int i = 0; i < 40; i++) {
+            stores.scrollBy(0, 100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(11, stores.getChildAdapterPosition(stores.getChildAt(stores.getChildCount() - 1)));
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            int row = stores.getChildAdapterPosition(stores.getChildAt(i));
+            TabLayout tabs = stores.getChildAt(i).findViewById(R.id.tlTabTitle);
+            assertEquals(2, tabs.getTabCount());
+            assertEquals("乙" + row, tabs.getTabAt(1).getText().toString());
+        }
     }
 
     @Test

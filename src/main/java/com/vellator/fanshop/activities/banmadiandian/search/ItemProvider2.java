@@ -48,6 +48,7 @@ public class ItemProvider2 extends BaseItemProvider<SearchDataInfo, BaseViewHold
         if (subCategorySize > 4) {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
+        mTabLayout.removeAllTabs();
         for (int i = 0; i < subCategorySize; i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             // The tag holds the sub-category index, which onTabSelected reads back.
