@@ -40,6 +40,7 @@ public class TabItemAdapter extends BaseQuickAdapter<SearchDataInfo, BaseViewHol
         final RecyclerView mRecyclerView = helper.getView(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         // subCategory must be non-null and, because of the get(0) below, non-empty.
+        mTabLayout.removeAllTabs();
         for (int i=0; i<data.subCategory.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             // The tag holds the sub-category index, which onTabSelected reads back.
