@@ -182,7 +182,7 @@ public class EarlySignActivity extends BaseNewActivity implements View.OnClickLi
     /**
      * Derives status from the two day records. With no earlier record, status is 1 (pay) if there
      * is no current record, otherwise 2 (wait). Earlier state 0 gives 3 (sign now). State -1
-     * leaves status and button untouched and may show dialog type 0. State 1 or any other state
+     * may show dialog type 0 and picks 1 or 2 from the current record. State 1 or any other state
      * shows the "over" images and picks 1 or 2 from the current record.
      */
     private void setViewData(boolean isSign) {
@@ -208,6 +208,14 @@ public class EarlySignActivity extends BaseNewActivity implements View.OnClickLi
                     status = 3;
                     mBtnPay.setText("开始打卡");
                 } else if (oldBean.getState() == -1) {
+                    if (nowBean == null) {
+                        status = 1;
+                        mBtnPay.setText("支付1000金币参与挑战");
+                    } else {
+                        status = 2;
+                        mBtnPay.setText("期待你明天的打卡");
+                        tvScroll.setText("明天记得早起哦！");
+                    }
                     if (groupNowBean != null)
                         showDialog(0, groupNowBean.getAwardCount(), oldBean.getBid());
                 } else if (oldBean.getState() == 1) {
