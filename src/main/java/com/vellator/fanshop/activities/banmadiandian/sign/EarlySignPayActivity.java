@@ -55,7 +55,7 @@ public class EarlySignPayActivity extends BaseActivity {
                 // errorMsg. A generic toast covers a missing errorMsg. Unparsable JSON only prints
                 // a stack trace and shows no toast.
                 if (response.body().status == 0) {
-                    String json = response.body().msg.toString();
+                    String json = String.valueOf(response.body().msg);
                     try {
                         JSONObject object = new JSONObject(json);
                         String msg = object.optString("errorMsg");

@@ -92,6 +92,10 @@ public class EarlySignActivityTest {
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付异常请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(!payActivity.isFinishing());
+        TestServer.answer("v1/public/activity/morning/apply", "{\"status\":0}");
+        payActivity.findViewById(R.id.iv_early_sign_pay).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!payActivity.isFinishing());
         TestServer.answer("v1/public/activity/morning/apply", "{\"status\":1,\"msg\":\"报名成功\"}");
         payActivity.findViewById(R.id.iv_early_sign_pay).performClick();
         TestServer.idleUntil(payActivity::isFinishing);
@@ -110,5 +114,9 @@ public class EarlySignActivityTest {
         EarlySignActivity again = Robolectric.buildActivity(EarlySignActivity.class).setup().get();
         TestServer.idleUntil(() -> "52000".equals(text(again, R.id.tv_amount)));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof EarlySignDialog).count());
+        // a failed round doesn't keep the user out: the button pays for the next one
+        assertEquals("支付1000金币参与挑战", text(again, R.id.iv_pay_golden));
+        again.findViewById(R.id.iv_pay_golden).performClick();
+        assertEquals(EarlySignPayActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
