@@ -170,7 +170,7 @@ public class GoldenExchangeActivity extends BaseActivity {
                         // that holds errorMsg. If parsing fails, only the stack trace is printed
                         // and no toast appears.
                         if (response.body().status == 0) {
-                            String msg = response.body().msg.toString();
+                            String msg = String.valueOf(response.body().msg);
                             JSONObject answer = null;
                             try {
                                 answer = new JSONObject(msg);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coin exchange: the four tiers, the balance after exchanges, and the paged records. */
@@ -81,6 +82,10 @@ public class GoldenExchangeActivityTest {
         activity.findViewById(R.id.btn_exchange).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000", ((TextView) activity.findViewById(R.id.tv_golden_count)).getText().toString());
+        TestServer.answer("v1/users/coin/exchange/money", "{\"status\":0}");
+        activity.findViewById(R.id.btn_exchange).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1000", ((TextView) activity.findViewById(R.id.tv_golden_count)).getText().toString());
 
         ShadowToast.reset();
