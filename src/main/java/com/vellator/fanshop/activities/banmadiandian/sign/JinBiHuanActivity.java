@@ -166,7 +166,7 @@ public class JinBiHuanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Response<BaseResponse<String>> response) {
                 super.onError(response);
-                UniversalToast.makeText(JinBiHuanActivity.this, "金币不足", Toast.LENGTH_SHORT).show();
+                UniversalToast.makeText(JinBiHuanActivity.this, "兑换失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

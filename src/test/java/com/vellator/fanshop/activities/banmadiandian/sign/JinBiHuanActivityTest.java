@@ -104,6 +104,6 @@ public class JinBiHuanActivityTest {
         ShadowToast.reset();
         addressDialog(list, 0).findViewById(R.id.tv_sure).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
     }
 }
