@@ -359,11 +359,13 @@ public class SignActivity2 extends BaseActivity implements View.OnClickListener 
                     coinTaskList.clear();
                     dayCoinTaskList.clear();
 
-                    // An empty coinTask hides the first list and its header. Nothing in this class
-                    // makes them visible again.
-                    if (response.body().msg.coinTask.size() > 0)
-                    coinTaskList.addAll(response.body().msg.coinTask);
-                    else{
+                    // An empty coinTask hides the first list and its header. A later non-empty
+                    // reply shows them again.
+                    if (response.body().msg.coinTask.size() > 0) {
+                        coinTaskList.addAll(response.body().msg.coinTask);
+                        rvToDoList.setVisibility(View.VISIBLE);
+                        rl_layout_jinbi.setVisibility(View.VISIBLE);
+                    } else{
                         rvToDoList.setVisibility(View.GONE);
                         rl_layout_jinbi.setVisibility(View.GONE);
                     }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,5 +179,23 @@ public class SignActivity2Test {
         TestServer.idleUntil(() -> "4500".equals(coins.getText().toString()));
         activity.findViewById(R.id.qiandao).performClick();
         assertEquals("已经签过到了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coinTasksComeBackWhenTheServerHasSomeAgain() throws Exception {
+        TestServer.answer("v1/public/activity/daySign/msg", daySign(1));
+        TestServer.answer("v1/public/activity/daySign/taskList", "{\"status\":1,\"msg\":{\"coinTask\":[],\"dayCoinTask\":[]}}");
+        ActivityController<SignActivity2> screen = Robolectric.buildActivity(SignActivity2.class).setup();
+        RecyclerView tasks = screen.get().findViewById(R.id.list);
+        TestServer.idleUntil(() -> tasks.getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.rl_layout_jinbi).getVisibility());
+
+        TestServer.answer("v1/public/activity/daySign/taskList", "{\"status\":1,\"msg\":{\"coinTask\":["
+                + "{\"state\":0,\"name\":\"邀请好友\",\"desc\":\"+500\",\"id\":3,\"taskId\":31}],\"dayCoinTask\":[]}}");
+        screen.pause().resume();
+        TestServer.idleUntil(() -> tasks.getChildCount() == 1);
+        assertEquals(View.VISIBLE, tasks.getVisibility());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rl_layout_jinbi).getVisibility());
+        assertEquals(1, tasks.getChildCount());
     }
 }
