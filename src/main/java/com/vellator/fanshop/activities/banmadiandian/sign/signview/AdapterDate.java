@@ -134,6 +134,8 @@ public class AdapterDate extends BaseAdapter {
         // Day 0 marks a blank cell, so the whole item is hidden.
         if (days.get(i) == 0) {
             viewHolder.rlItem.setVisibility(View.GONE);
+        } else {
+            viewHolder.rlItem.setVisibility(View.VISIBLE);
         }
         if (status.get(i)) {//已经签到
             if(signMap.get(days.get(i))==1){
