@@ -676,7 +676,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
                         if (this.good == null) {
                             this.good = new NewGoods();
                             this.good.setId(goodId);
-                            if (!TextUtils.isEmpty(goodsDesc.getItem_info().getTitle())) {
+                            if (goodsDesc.getItem_info() != null && !TextUtils.isEmpty(goodsDesc.getItem_info().getTitle())) {
                                 this.good.setTitle(goodsDesc.getItem_info().getTitle());
                             }
                             this.good.setUpPoint(fanxianJson.optDouble("upPoint"));
@@ -688,7 +688,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
                             this.good.setMall(fanxianJson.optInt("mall"));
                             this.good.setBackPoint(fanxianJson.optDouble("backPoint"));
                             setViewData();
-                        } else if (!TextUtils.isEmpty(goodsDesc.getItem_info().getTitle())) {
+                        } else if (goodsDesc.getItem_info() != null && !TextUtils.isEmpty(goodsDesc.getItem_info().getTitle())) {
                             this.good.setTitle(goodsDesc.getItem_info().getTitle());
                         }
 
@@ -871,8 +871,8 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
     }
 
     private void createPicAndShare(final SHARE_MEDIA share_media, final String codeUrl) {
-        showLoadingDialog("正在打开分享");
         if (bannels != null && bannels.size() > 0) {
+            showLoadingDialog("正在打开分享");
             String pic = bannels.get(0).getPic();
             ImageLoader.getInstance().getBitmapFromCache(this, pic, new IGetBitmapListener() {
                 @Override
@@ -1230,7 +1230,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
                 params_viewCursor = new RelativeLayout.LayoutParams(DisplayUtil.dp2px(30),
                         DisplayUtil.dp2px(3));
                 params_viewCursor.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params_viewCursor.leftMargin = DisplayUtil.dp2px(getResources().getDimension(R.dimen.dp_5));
+                params_viewCursor.leftMargin = getResources().getDimensionPixelSize(R.dimen.dp_5);
                 viewCursor.setLayoutParams(params_viewCursor);
                 break;
             case 1:
@@ -1251,7 +1251,7 @@ public class GoodsDetailActivity extends ShareBaseActivity implements View.OnCli
                         DisplayUtil.dp2px(3));
                 params_viewCursor.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params_viewCursor.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                params_viewCursor.rightMargin = DisplayUtil.dp2px(getResources().getDimension(R.dimen.dp_5));
+                params_viewCursor.rightMargin = getResources().getDimensionPixelSize(R.dimen.dp_5);
                 viewCursor.setLayoutParams(params_viewCursor);
                 break;
         }

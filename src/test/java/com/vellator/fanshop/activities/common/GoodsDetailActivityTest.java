@@ -215,6 +215,14 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void aTaobaoErrorInsteadOfTheDescStillShowsTheRebatePrices() throws Exception {
+        TestServer.answer("v1/public/shop/desc", desc("x").replace("tae_item_detail_get_response", "error_response"));
+        GoodsDetailActivity a = open();
+        TestServer.idleUntil(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("天猫价 ", text(a, R.id.txt_goods_price_tag));
+    }
+
+    @Test
     public void signedOutBuyLogsInAndFailedDescSaysWhy() throws Exception {
         TestServer.answer("v1/public/shop/desc", FAIL);
         NewGoods good = new NewGoods();
