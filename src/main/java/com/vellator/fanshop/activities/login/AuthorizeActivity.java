@@ -272,6 +272,9 @@ public abstract class AuthorizeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex) {
                         LogUtil.e(ex.getMessage());
+                        if (isFlash) {
+                            jumpToMain();
+                        }
                     }
                 });
     }
@@ -306,6 +309,7 @@ public abstract class AuthorizeActivity extends BaseActivity {
                 if (textLogin != null) {
                     textLogin.setEnabled(true);
                 }
+                jumpToMain();
             }
 
             @Override
@@ -314,6 +318,7 @@ public abstract class AuthorizeActivity extends BaseActivity {
                 if (textLogin != null) {
                     textLogin.setEnabled(true);
                 }
+                jumpToMain();
             }
         });
     }
