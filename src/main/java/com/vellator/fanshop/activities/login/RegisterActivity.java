@@ -152,7 +152,7 @@ public class RegisterActivity extends AuthorizeActivity implements View.OnClickL
                 ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (mClipboardManager.hasPrimaryClip()) {
                     ClipData.Item item = mClipboardManager.getPrimaryClip().getItemAt(0);
-                    if (item != null) {
+                    if (item != null && item.getText() != null) {
                         String clipConent = item.getText().toString();
                         et_inviteCode.setText(clipConent);
                     } else {

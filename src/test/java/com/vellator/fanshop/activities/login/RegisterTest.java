@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,14 @@ public class RegisterTest {
         assertEquals("t8", TaoApplication.getDefaultSpString("token"));
         assertEquals("13900000000", TaoApplication.getDefaultSpString("phoneNum"));
         assertEquals(MD52.GetMD5Code("pw1"), TaoApplication.getDefaultSpString("password"));
+    }
+
+    @Test
+    public void pastingAClipWithoutTextAsksForTheCode() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
+        ((ClipboardManager) reg.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("u", Uri.parse("content://media/1")));
+        assertEquals("请先复制邀请码", toastAfter(reg, R.id.textPaste));
     }
 
     @Test
