@@ -93,8 +93,7 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
         TaoApplication.setSpString("cookie", null);
         TaoApplication.setSpString("token", null);
 
-        // The rest of startup runs only from onSuccessful. onFailure just logs, so a refused
-        // permission leaves the splash screen with no next step.
+        // The rest of startup runs from onSuccessful, and from onFailure without the permissions.
         requestPermission(true);
     }
 
@@ -158,14 +157,15 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
 
                 @Override
                 public void onFail(int code, String msg) {
-                    // Neither onFail nor onError calls login(), so a failed version call leaves
-                    // the app on the splash screen.
+                    // onFail does not call login(), so a rejected version call leaves the app
+                    // on the splash screen.
                     ShowToast.show(msg);
                 }
 
                 @Override
                 public void onError(Throwable ex) {
                     LogUtil.e("onError:" + ex.getMessage());
+                    login();
                 }
             });
         }
@@ -384,6 +384,7 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
     @Override
     public void onFailure() {
         LogUtil.e("ResquestPermission onFailure");
+        initAfterResquestPermission();
     }
 
     /**
@@ -441,14 +442,18 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
 
                 String appId = jsonObject.optString("appId");
 
-                String activityJson = jsonObject.optJSONObject("config_json").optString("activity");
+                JSONObject configJson = jsonObject.optJSONObject("config_json");
+                if (configJson == null) {
+                    configJson = new JSONObject();
+                }
+                String activityJson = configJson.optString("activity");
                 // A built-in list of five activity entries is used when the server sends none.
                 if (TextUtils.isEmpty(activityJson)) {
                     activityJson = "[{\"id\":\"0\",\"name\":\"9.9包邮\",\"color\":\"#FC4F38\",\"icon\":\"http://cdn.shop.example/activity_b1.png\"},{\"id\":\"1\",\"name\":\"聚划算\",\"color\":\"#FC4F38\",\"icon\":\"http://cdn.shop.example/activity_b2.png\"},{\"id\":\"2\",\"name\":\"淘抢购\",\"color\":\"#FC4F38\",\"icon\":\"http://cdn.shop.example/activity_b3.png\"},{\"id\":\"3\",\"name\":\"品牌单\",\"color\":\"#FC4F38\",\"icon\":\"http://cdn.shop.example/activity_b4.png\"},{\"id\":\"4\",\"name\":\"大额券\",\"color\":\"#FC4F38\",\"icon\":\"http://cdn.shop.example/activity_b5.png\"}]";
                 }
                 TaoApplication.setSpString("activity_json", activityJson);
 
-                String sign_day = jsonObject.optJSONObject("config_json").optString("sign_day");
+                String sign_day = configJson.optString("sign_day");
                 LogUtil.e("sign:" + sign_day);
                 // Defaults to 1 point each for signing in and sharing. A parse failure is
                 // swallowed and keeps the earlier stored values. A missing key stores NaN from
@@ -465,11 +470,11 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
                 String share_shop_url = jsonObject.optString("share_shop_url");
                 TaoApplication.setSpString("share_shop_url", share_shop_url);
 
-                String navigationJson = jsonObject.optJSONObject("config_json").optString("navigation");
+                String navigationJson = configJson.optString("navigation");
                 LogUtil.e(navigationJson);
                 TaoApplication.setSpString("navigation_json", navigationJson);
 
-                String columnImagesJson = jsonObject.optJSONObject("config_json").optString("activity_new");
+                String columnImagesJson = configJson.optString("activity_new");
                 TaoApplication.setSpString("column_images_json", columnImagesJson);
 
                 config_money_count = jsonObject.optLong("config_money_count");

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.vellator.fanshop.activities.MainActivity;
 import com.vellator.fanshop.activities.common.UpdateVersionActivity;
 import com.vellator.fanshop.entities.Version;
 import com.vellator.fanshop.services.DownloadService;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +78,32 @@ public class SplashTest {
         again.findViewById(R.id.btnNoTitleDialogCencel).performClick();
         TestServer.online();
         touch(splash);
+        assertEquals(GuildActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPermissionsStillLeadToTheGuide() throws Exception {
+        TestServer.online();
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PermissionActivity permission;
+        do { // AndPermission opens its screen once for the rationale check, then to ask
+            ShadowLooper.idleMainLooper();
+            Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        } while (shadowOf(permission).getLastRequestedPermission() == null);
+        permission.onRequestPermissionsResult(shadowOf(permission).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(permission).getNextStartedActivity(); // the system's permission dialog
+        assertEquals(GuildActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void versionAnswerWithoutConfigStillLeadsToTheGuide() throws Exception {
+        TestServer.online();
+        TestServer.answer("v1/public/version/new", TestData.VERSION.replaceAll(",\"config_json\":\\{[^}]*\\}", ""));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(GuildActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 

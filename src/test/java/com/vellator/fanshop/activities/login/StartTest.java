@@ -63,6 +63,16 @@ public class StartTest {
     }
 
     @Test
+    public void aRefusedStoredPhoneLoginStillOpensMain() throws Exception {
+        TaoApplication.setSpString("phoneNum", "13800000000");
+        TaoApplication.setSpString("password", "old");
+        TestServer.answer("v1/public/users/login/tel", "{\"status\":0,\"msg\":{\"errorCode\":1,\"errorMsg\":\"密码错误\"}}");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("", TaoApplication.getDefaultSpString("phoneNum"));
+    }
+
+    @Test
     public void withoutLoginTheGuideLeadsToMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent guide = nextStarted(splash);
