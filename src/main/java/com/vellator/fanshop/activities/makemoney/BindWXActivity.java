@@ -156,12 +156,15 @@ public class BindWXActivity extends AuthorizeActivity implements View.OnClickLis
         try {
             file = new File(dir, "taoquanba.jpg");
             fileName = file.toString();
+            file.getParentFile().mkdirs();
             FileOutputStream outStream = new FileOutputStream(fileName);
             if (outStream != null) {
                 bit_ercode.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outStream);
             }
             outStream.close();
         } catch (Exception e) {
+            ShowToast.show("二维码保存失败");
+            return;
         }
         String url = MediaStore.Images.Media.insertImage(getContentResolver(), bit_ercode, fileName, "description");
 
