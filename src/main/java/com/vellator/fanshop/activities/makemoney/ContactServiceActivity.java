@@ -210,6 +210,10 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mBitmap != null) {
+            ImggeUtil.saveImageToGallery(this, mBitmap);
+        }
     }
 
     @Override
@@ -218,9 +222,10 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
             case R.id.btn_save_phone:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermissionAllGranted(permission)) {
-                        // The request is asynchronous, and the save below runs in the same click
-                        // without waiting for the user's answer.
+                        // The request is asynchronous, so the save waits for the user's answer in
+                        // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(this, permission, MY_PERMISSION_REQUEST_CODE);
+                        break;
                     }
                 }
                 if (mBitmap != null) {
