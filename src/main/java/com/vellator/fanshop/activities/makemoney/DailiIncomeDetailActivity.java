@@ -168,25 +168,24 @@ public class DailiIncomeDetailActivity extends BaseActivity implements View.OnCl
                 // "old" fills the yesterday views and "day" fills the today views.
                 if (obj.has("old")) {
                     int count = obj.optJSONObject("old").optInt("count");
-                    // A missing count reads as 0 and is skipped, so the view keeps its layout
-                    // default.
-                    if (count > 0) {
+                    // A missing count reads as 0, so a refresh shows 0 rather than the old figure.
+                    if (count >= 0) {
                         CustomEvaluator.intNumberTimer(textPayCountYesterday,0, count);
                     }
                     float award = (float) obj.optJSONObject("old").optDouble("award");
-                    // A missing award reads as NaN, which fails "> 0", so zero or absent values
-                    // leave the view unchanged, including a stale value from before a refresh.
-                    if (award > 0) {
+                    // A missing award reads as NaN, which fails ">= 0", so an absent value leaves
+                    // the view unchanged; zero is shown.
+                    if (award >= 0) {
                         CustomEvaluator.floatNumberTimer(textExpectCommissionYesterday, 0.00f, award,2);
                     }
                 }
                 if (obj.has("day")) {
                     int count = obj.optJSONObject("day").optInt("count");
-                    if (count > 0) {
+                    if (count >= 0) {
                         CustomEvaluator.intNumberTimer(textPayCountToday,0, count);
                     }
                     float award = (float) obj.optJSONObject("day").optDouble("award");
-                    if (award > 0) {
+                    if (award >= 0) {
                         CustomEvaluator.floatNumberTimer(textExpectCommissionToday, 0.00f, award,2);
                     }
                 }
