@@ -179,13 +179,13 @@ public class DailiInviteActivity extends ShareBaseActivity implements View.OnCli
                                     if (view != null) {
                                         viewList.add(view);
                                         pagerAdapter.notifyDataSetChanged();
-                                        // The threshold is one less than the number of entries.
-                                        // With three pics, the dialog closes and the second page
-                                        // is selected after the second counted result.
-                                        if (sucCount >= jsonArray.length() - 1) {
-                                            viewPager.setCurrentItem(1);
-                                            closeLoadingDialog();
-                                        }
+                                    }
+                                    // The threshold is one less than the number of entries.
+                                    // With three pics, the dialog closes and the second page
+                                    // is selected after the second counted result.
+                                    if (sucCount >= jsonArray.length() - 1) {
+                                        viewPager.setCurrentItem(1);
+                                        closeLoadingDialog();
                                     }
                                 } else {
                                     try {
@@ -204,14 +204,14 @@ public class DailiInviteActivity extends ShareBaseActivity implements View.OnCli
                                                     if (view != null) {
                                                         viewList.add(view);
                                                         pagerAdapter.notifyDataSetChanged();
-                                                        if (sucCount >= jsonArray.length() - 1) {
-                                                            viewPager.setCurrentItem(1);
-                                                            closeLoadingDialog();
-                                                        }
                                                     } else {
                                                         LogUtil.e("");
                                                     }
 
+                                                }
+                                                if (sucCount >= jsonArray.length() - 1) {
+                                                    viewPager.setCurrentItem(1);
+                                                    closeLoadingDialog();
                                                 }
                                             }
                                         });
@@ -222,8 +222,16 @@ public class DailiInviteActivity extends ShareBaseActivity implements View.OnCli
                                 }
                             }
 
+                        } else {
+                            sucCount++;
+                            if (sucCount >= jsonArray.length() - 1) {
+                                viewPager.setCurrentItem(1);
+                                closeLoadingDialog();
+                            }
                         }
                     }
+                } else {
+                    closeLoadingDialog();
                 }
             }
 

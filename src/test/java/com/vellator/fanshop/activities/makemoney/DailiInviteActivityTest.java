@@ -117,6 +117,16 @@ public class DailiInviteActivityTest {
     }
 
     @Test
+    public void postersThatFailToLoadStillCloseTheLoading() throws Exception {
+        TestServer.answer("v1/public/userInvite/qr/url", "{\"status\":1,\"msg\":{\"link\":\"http://127.0.0.1/i/8\",\"pics\":["
+                + "{\"pic\":\"http://127.0.0.1:1/gone1.png\"},{\"pic\":\"http://127.0.0.1:1/gone2.png\"}]}}");
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TestServer.idleUntil(() -> ReflectionHelpers.getField(invite, "loadingDialog") == null);
+        assertNull(ReflectionHelpers.getField(invite, "loadingDialog"));
+        assertEquals(0, ((ViewPager) invite.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
     public void aFailedCallClosesTheLoadingAndQrScreensDrawTheCode() throws Exception {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         TestServer.idleUntil(() -> ReflectionHelpers.getField(invite, "loadingDialog") == null);
