@@ -313,6 +313,7 @@ public class GetUpEarlySignUpActivity extends BaseActivity implements View.OnCli
                             order_id = jsonObject.optString("order_id");
                             web_view.loadUrl(code_url);
                             // The first payment query runs 5 s after the page starts loading.
+                            mHandlerOwn.removeMessages(10);
                             mHandlerOwn.sendEmptyMessageDelayed(10, 5000);
                         }
                     }
