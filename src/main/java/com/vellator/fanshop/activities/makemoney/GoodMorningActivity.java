@@ -549,8 +549,7 @@ public class GoodMorningActivity extends ShareBaseActivity implements View.OnCli
                     long ticks = currCal.getTimeInMillis() - (System.currentTimeMillis()+TaoApplication.getSpLong("timeDelay"));
 
                     if (ticks <= 0) {
-                        timer.cancel();
-                        timer = null;
+                        cancel();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -610,7 +609,7 @@ public class GoodMorningActivity extends ShareBaseActivity implements View.OnCli
             bgId = R.mipmap.bg_clock_fail;
             text = "明日再来挑战吧";
         }
-        if(getUpSignResultDialog == null){
+        if(getUpSignResultDialog == null || !getUpSignResultDialog.isShowing()){
             if(suc){
                 getUpSignResultDialog = new GetUpSignResultDialog(GoodMorningActivity.this,bgId,sucPoint,
                         failPoint,text,suc,new GetUpSignResultDialog.OnClickCallBack(){
@@ -784,12 +783,12 @@ public class GoodMorningActivity extends ShareBaseActivity implements View.OnCli
 
                                 @Override
                                 public void onFail(int code, String msg) {
-
+                                    ShowToast.show(msg);
                                 }
 
                                 @Override
                                 public void onError(Throwable ex) {
-
+                                    ShowToast.show("网络异常，请稍后重试");
                                 }
                             });
                 }

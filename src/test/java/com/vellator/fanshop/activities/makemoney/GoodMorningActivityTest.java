@@ -105,6 +105,26 @@ public class GoodMorningActivityTest {
     }
 
     @Test
+    public void aRefusedOpenThenASuccessfulOneShowsTheSuccess() throws Exception {
+        clockAt(9);
+        String yesterday = ToolDate.getDate(System.currentTimeMillis() + TaoApplication.getSpLong("timeDelay") - 86400000L);
+        TestServer.answer("v1/user/morning/index/new", index(",\"user\":{\"bid\":\"" + yesterday + "\",\"isSigin\":0,\"point\":1,\"count\":1},"
+                + "\"user_old\":{\"bid\":\"r2\",\"isSigin\":0}"));
+        TestServer.answer("v1/user/morning/sign", ListTestSupport.FAIL);
+        GoodMorningActivity morning = open();
+        morning.findViewById(R.id.btnOpen).performClick();
+        Dialog failed = dialogWith(R.id.vw_getup_title);
+        assertEquals("打卡失败", ((TextView) failed.findViewById(R.id.vw_getup_title)).getText().toString());
+        failed.findViewById(R.id.vw_getup_ok).performClick();
+        TestServer.idleUntil(() -> morning.findViewById(R.id.btnOpen).isEnabled());
+
+        TestServer.answer("v1/user/morning/sign", ListTestSupport.ok("{\"point\":1}"));
+        morning.findViewById(R.id.btnOpen).performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != failed);
+        assertEquals("打卡成功", ((TextView) dialogWith(R.id.vw_getup_title).findViewById(R.id.vw_getup_title)).getText().toString());
+    }
+
+    @Test
     public void inviteWithTheChallengePoster() throws Exception {
         TestServer.answer("v1/user/morning/index/new", index(""));
         HttpServer pics = YaohongbaoActivityTest.sharePicture("morning");
