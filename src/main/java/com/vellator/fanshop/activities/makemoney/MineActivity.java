@@ -443,10 +443,12 @@ public class MineActivity extends ShareBaseActivity implements View.OnClickListe
                 JSONObject jsonObject = (JSONObject) object;
                 UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
                 // Local state, the preference and the dialog change only when the cached sex
-                // differs. The broadcast below goes out on every successful reply.
-                if (!userInfo.getSex().equals(changeGender)) {
-                    userInfo.setSex(changeGender);
-                    TaoApplication.setObject("mineInfo", userInfo);
+                // differs or no user is cached. The broadcast below goes out on every successful reply.
+                if (userInfo == null || !changeGender.equals(userInfo.getSex())) {
+                    if (userInfo != null) {
+                        userInfo.setSex(changeGender);
+                        TaoApplication.setObject("mineInfo", userInfo);
+                    }
                     TaoApplication.setSpString("sex", changeGender);
                     setCheckBox();
                     String genderName;
@@ -744,6 +746,14 @@ public class MineActivity extends ShareBaseActivity implements View.OnClickListe
                     String imgPath = msgObject.getString("path");
                     updateHead(imgPath);
                     LogUtil.e("onUploadDone " + imgPath);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeLoadingDialog();
+                            ToastUtil.makeText(MineActivity.this, "上传异常，请稍后重试！").show();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 closeLoadingDialog();
@@ -796,6 +806,8 @@ public class MineActivity extends ShareBaseActivity implements View.OnClickListe
             @Override
             public void onFail(int code, String msg) {
                 closeLoadingDialog();
+                ShowToast.show(msg);
+                initData();
             }
 
             @Override

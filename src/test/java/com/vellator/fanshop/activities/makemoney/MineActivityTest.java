@@ -118,6 +118,18 @@ public class MineActivityTest {
     }
 
     @Test
+    public void sexSwitchesWithoutACachedUser() throws Exception {
+        signIn("1", true);
+        TaoApplication.setObject("mineInfo", null);
+        TestServer.answer(UPDATE, ok("{}"));
+        MineActivity profile = Robolectric.buildActivity(MineActivity.class).setup().get();
+        profile.findViewById(R.id.llSexMan).performClick();
+        TestServer.idleUntil(() -> "0".equals(TaoApplication.getDefaultSpString("sex")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(profile.findViewById(R.id.llSexWomen).isEnabled());
+    }
+
+    @Test
     public void avatarFromTheCameraIsUploadedAndSaved() throws Exception {
         signIn("1", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
