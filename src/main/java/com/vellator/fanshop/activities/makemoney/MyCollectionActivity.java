@@ -266,9 +266,14 @@ public class MyCollectionActivity extends ShareBaseActivity {
                     //cancel storedProperty
                     TaoApplication.setSpBoolean(goodId, false);
 
-                    // Removes by the position captured at click time, then redraws the whole list.
+                    // Removes the row with this shop id, then redraws the whole list.
                     // Removing the last item switches to the empty view.
-                    dataList.remove(position);
+                    for (int i = 0; i < dataList.size(); i++) {
+                        if (TextUtils.equals(goodId, dataList.get(i).getShopId())) {
+                            dataList.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
 
                     if (dataList.size() == 0) {
@@ -283,9 +288,11 @@ public class MyCollectionActivity extends ShareBaseActivity {
                 ShowToast.show(msg);
             }
 
-            // An error is ignored, so the row and its stored flag stay as they were.
+            // An error is logged and shown, and the row and its stored flag stay as they were.
             @Override
             public void onError(Throwable ex) {
+                LogUtil.e(ex.getMessage());
+                ShowToast.show("删除失败");
             }
         });
     }
