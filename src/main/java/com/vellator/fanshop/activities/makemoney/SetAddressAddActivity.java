@@ -176,6 +176,7 @@ public class SetAddressAddActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLong("更新失败");
                 }
             }
             @Override
