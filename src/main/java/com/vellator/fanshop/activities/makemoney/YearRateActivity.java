@@ -115,8 +115,7 @@ public class YearRateActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     private void getShareData() {
-        // Both requests start together. getYearRateData closes this dialog on every outcome, but
-        // getShareData only on success.
+        // Both requests start together. Each closes this dialog on every outcome.
         showLoadingDialog("正在加载");
 
         HashMap<String, String> params = new HashMap<>();
@@ -136,12 +135,13 @@ public class YearRateActivity extends ShareBaseActivity implements View.OnClickL
 
             @Override
             public void onFail(int status, String err) {
-
+                ShowToast.show(err);
+                closeLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                closeLoadingDialog();
             }
         });
     }
