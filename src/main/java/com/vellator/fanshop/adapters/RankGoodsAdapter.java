@@ -51,8 +51,10 @@ public class RankGoodsAdapter extends DefaultAdapter<NewGoods> {
      * Shows these goods (all loaded so far) in place of the earlier ones.
      */
     public void setData(List<NewGoods> goods) {
-        mDatas.clear();
-        mDatas.addAll(goods);
+        if (goods != mDatas) {
+            mDatas.clear();
+            mDatas.addAll(goods);
+        }
         notifyDataSetChanged();
     }
 
