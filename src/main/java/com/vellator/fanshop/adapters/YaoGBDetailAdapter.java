@@ -62,15 +62,15 @@ public class YaoGBDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setFooterView(View footerView) {
         mFooterView = footerView;
-        notifyItemChanged(getItemCount(), TYPE_NORMAL);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Without a header every position reports TYPE_NORMAL, so the footer gets its own type
-        // only while a header is also set.
+        // Without a header, only the last position can be the footer and every other position
+        // reports TYPE_NORMAL.
         if (mHeaderView == null) {
-            return TYPE_NORMAL;
+            return mFooterView != null && position + 1 == getItemCount() ? TYPE_FOOTER : TYPE_NORMAL;
         }
         if (position == 0) {
             return TYPE_HEADER;
