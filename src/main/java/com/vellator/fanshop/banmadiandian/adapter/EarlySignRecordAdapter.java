@@ -56,6 +56,7 @@ public class EarlySignRecordAdapter extends BaseRecyclerAdapter<EarlySignRecord.
                 //早起成功
                 if (item.getAwardCoin() <= 0) {
                     tvStatus.setText("等待开奖");
+                    ivStatus.setImageResource(R.mipmap.dengdai);
                 } else {
                     tvStatus.setText("早起成功");
                     ivStatus.setImageResource(R.mipmap.icon_sign_suc);
