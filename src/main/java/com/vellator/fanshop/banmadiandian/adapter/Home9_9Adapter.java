@@ -39,7 +39,11 @@ public class Home9_9Adapter extends BaseQuickAdapter<Home9_9Info.ShopBannerBean,
         helper.setText(R.id.tv_title2, item.subTitle);
 
         // Styling depends on the layout position. Row 0 gets an orange gradient title and the
-        // divider line, and row 1 gets a red-pink gradient. Later rows keep the layout defaults.
+        // divider line, and row 1 gets a red-pink gradient. Later rows show no gradient,
+        // background or divider.
+        mTextView1.getPaint().setShader(null);
+        mTextView1.setBackground(null);
+        helper.setVisible(R.id.line, false);
         switch (helper.getLayoutPosition()) {
             case 0:
                 // The gradient runs vertically from y=0 to the text size in pixels, so it spans
