@@ -50,7 +50,7 @@ public class Home9_9Info implements Serializable {
         }
     }
 
-    public static class ShopBannerBean {
+    public static class ShopBannerBean implements Serializable {
 
         public String subTitle;
         public String title;
