@@ -65,6 +65,7 @@ public class HomeRankTodayAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageLoader.getInstance().displayImage(context, good.getIcon(), viewHolder.img,
                     R.mipmap.default_good_detail_img, R.mipmap.default_good_detail_img);
             // Positions 0 to 2 get medal icons. Later goods rows hide the rank badge.
+            viewHolder.ranking.setVisibility(View.VISIBLE);
             switch (position) {
                 case 0:
                     ImageLoader.getInstance().displayImage(context, R.mipmap.ic_rank1, viewHolder.ranking);
