@@ -152,6 +152,7 @@ public class JsonConvert<T> implements Converter<T> {
 
                 response.close();
 
+                if (commonResponse == null) throw new IllegalStateException("数据解析失败");
                 //noinspection unchecked
                 return (T) commonResponse.toResultResponse();
 
@@ -162,6 +163,7 @@ public class JsonConvert<T> implements Converter<T> {
                 response.close();
 
 
+                if (baseResponse == null) throw new IllegalStateException("数据解析失败");
                 int code = baseResponse.status;
                 // 1 and 0 both count as success. For example, status 7 with msg "x" throws
                 // "错误代码：7，错误信息：x".
