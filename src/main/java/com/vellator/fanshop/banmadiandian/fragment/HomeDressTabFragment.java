@@ -218,8 +218,8 @@ public class HomeDressTabFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void reCreate() {
-        // This does nothing before the view exists. The list reloads with the order read from
-        // arguments, not with the last tapped sort.
+        // This does nothing before the view exists. The list reloads with the last chosen sort,
+        // so it matches the active tab.
         if (rootView != null) {
             getNetData();
             if (bannels == null || bannels.size() == 0) {
@@ -229,15 +229,16 @@ public class HomeDressTabFragment extends BaseFragment implements View.OnClickLi
                 initialize();
             }
             cycleViewPager.reSet();
-            (( ItemFragment1) mFragments.get(0)).loadDataFristTime(order);
+            (( ItemFragment1) mFragments.get(0)).loadDataFristTime(mOrder);
         }
     }
 
     public void getNetData() {
-        // Once hidden here, the grid is never made visible again in this class.
+        // The grid is hidden while there are no categories and shown again once there are.
         if (categories != null && categories.size() > 0) {
             CategoryGoodsAdapter adapter = new CategoryGoodsAdapter(getContext(), categories);
             gridViewKind.setAdapter(adapter);
+            gridViewKind.setVisibility(View.VISIBLE);
         } else {
             gridViewKind.setVisibility(View.GONE);
         }
@@ -257,7 +258,9 @@ public class HomeDressTabFragment extends BaseFragment implements View.OnClickLi
                 Intent intent = new Intent(getContext(), SearchResultActivity.class);
                 intent.putExtra("key", bannel.getTitle());
                 intent.putExtra("hiddenSort", true);
-                intent.putExtra("src_type", categoryHome.getId());
+                if (categoryHome != null) {
+                    intent.putExtra("src_type", categoryHome.getId());
+                }
                 startActivity(intent);
             }
         }
