@@ -91,6 +91,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
     private Toolbar mToolbar;
     long baseId = 0;
     private MyClickListerner myClickListerner;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private ImageView iv_sigin;
     private RelativeLayout rl_sign_guide;
@@ -287,7 +288,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             if (i == 0)
                 localTab.select();
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getTag() != null) {
