@@ -120,7 +120,7 @@ public class HomeMineFragment extends MyBaseFragment implements View.OnClickList
             ((BaseActivity) getActivity()).mHandler.postDelayed(() -> {
                 // The activity may have started finishing during the 600 ms delay, so it is
                 // checked again before the reload.
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     ((BaseActivity) getActivity()).refreshUser(() -> setViewData());
                     getValue();
                 }
@@ -196,6 +196,7 @@ public class HomeMineFragment extends MyBaseFragment implements View.OnClickList
         // The view is redrawn on every resume so changes made on other screens, such as login or
         // profile edits, show up.
         setViewData();
+        swipeRefresh.setEnabled(!TextUtils.isEmpty(TaoApplication.getDefaultSpString("token")));
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         UserInfo userInfo = (UserInfo) TaoApplication.getObject("mineInfo");
         // Orders are fetched only when both the app user is cached and the Alibaba trade login is

@@ -2,16 +2,20 @@ package com.vellator.fanshop.banmadiandian.fragment;
 
 import static com.vellator.fanshop.MoneyTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TestServer;
+import com.vellator.fanshop.activities.MainActivity;
 import com.vellator.fanshop.activities.banmadiandian.earningshistory.EarningsHistoryActivity;
 import com.vellator.fanshop.activities.banmadiandian.extract.ExtractActivity;
 import com.vellator.fanshop.activities.banmadiandian.invite.InviteActivity;
@@ -25,7 +29,9 @@ import com.vellator.fanshop.activities.makemoney.SetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The mine tab: figures of the stored user and its value call, copying, cache, and the entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,22 @@ public class HomeMineFragmentTest {
         toast("请求异常");
         tab.getView().findViewById(R.id.rl_tixian).performClick();
         assertEquals(BindWXActivity.class.getName(), started(tab.getActivity()));
+    }
+
+    @Test
+    public void pullToRefreshComesBackAfterSigningIn() throws Exception {
+        TestServer.reset();
+        TestServer.online();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_mine).performClick();
+        TestServer.idleUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag("flag4") != null);
+        SwipeRefreshLayout swipe = main.get().getSupportFragmentManager().findFragmentByTag("flag4").getView()
+                .findViewById(R.id.swipe_home_profile_refresh_layout);
+        assertFalse(swipe.isEnabled());
+
+        // a login on its own screen, then back to the mine tab
+        signIn("1", true);
+        main.pause().resume();
+        assertTrue(swipe.isEnabled());
     }
 }
