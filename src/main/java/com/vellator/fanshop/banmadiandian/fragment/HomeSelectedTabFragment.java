@@ -410,7 +410,7 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
 
         rvRankToday = view.findViewById(R.id.rv_home_sel_rank_today);
         rvRankToday.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        // The adapter is bound to the goods list itself. getdata appends to that same list and
+        // The adapter is bound to the goods list itself. getdata refills that same list and
         // then notifies, so goods must never be replaced by a new list.
         mHour24Adapter = new Hour24Adapter(goods);
         rvRankToday.setAdapter(mHour24Adapter);
@@ -652,7 +652,7 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void run() {
                         //刷新24h排行榜数据
-                        getRankTodayData();
+                        getdata();
                         ((ItemFragment1_Hot) mFragments.get(INDEX)).
                                 loadDataFristTime(mOrder);
                     }
@@ -899,9 +899,9 @@ public class HomeSelectedTabFragment extends BaseFragment implements View.OnClic
                             list.add(good);
                         }
                     }
-                    // Items are parsed into a separate list first and then merged. An item whose
-                    // itemid already appears in goods is dropped, so repeated calls do not show
-                    // duplicates.
+                    // A non-empty page replaces goods. An itemid that repeats within the page is
+                    // shown once.
+                    goods.clear();
                     for (NewGoods good : list) {
                         boolean alreadyHas = isAlreadyHas(good);
                         if (!alreadyHas) {

@@ -114,6 +114,19 @@ public class HomeSelectedTabFragmentTest {
     }
 
     @Test
+    public void pullReplacesThe24HourRow() throws Exception {
+        signIn();
+        TestServer.answer("v1/public/shop/coupon/index/new", ok(goods("爆款A", "爆款B")));
+        open(true);
+        await(() -> count(picks, R.id.rv_home_sel_rank_today) == 2);
+        TestServer.answer("v1/public/shop/coupon/index/new", ok(goods("爆款C")));
+        PtrFrameLayout ptr = picks.findViewById(R.id.store_house_ptr_frame);
+        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        await(() -> count(picks, R.id.rv_home_sel_rank_today) == 1 && shows(main, "爆款C"));
+    }
+
+    @Test
     public void oldUserSeesTheNineNineRowsAndFailedCallsKeepLinksQuiet() throws Exception {
         signIn();
         TestServer.answer("v1/public/zeroShop/new/user", ok(j("{'isNew':'0'}")));
