@@ -109,6 +109,7 @@ public class MembersFragment extends BasePageFragment {
         if (mLifeCouponsCategoryList == null || mLifeCouponsCategoryList.size() == 0) {
             mMemberLifeCouponsView.setVisibility(View.GONE);
         } else {
+            mMemberLifeCouponsView.setVisibility(View.VISIBLE);
             mMemberLifeCouponsView.setMaps(mLifeCouponsCategoryList);
             mMemberLifeCouponsView.initView();
             mMemberLifeCouponsView.setclickCallBack(new ExcGoldGridView.ClickCallBack() {
@@ -142,7 +143,7 @@ public class MembersFragment extends BasePageFragment {
                     .postDelayed(() -> {
                         // Refetches all three sections, then refreshes the user and re-renders
                         // once new user info is cached.
-                        if (!getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             getGrowthValue();
                             getVipHankPickData();
                             getLifeCoupons();
@@ -181,6 +182,7 @@ public class MembersFragment extends BasePageFragment {
             ImageLoader.getInstance().displayImage(getActivity(), headPic, imgHead, R.mipmap.default_head, R.mipmap.default_head);
             // The level string must parse as an int. The branches below handle only 0, 1 and 2.
             level = Integer.parseInt(userInfo.getLevel());
+            tv_shengji.setVisibility(View.VISIBLE);
             if (level == 0) {
                 rl_background.setBackgroundResource(R.mipmap.icon_hj_card);
                 iv_huangguan.setImageResource(R.mipmap.anniuhuangjin1);
@@ -363,7 +365,7 @@ public class MembersFragment extends BasePageFragment {
             // marker at 300 labelled "120". Growth 1500 with target 3000 gives 0–1500 and
             // 1500–3000.
             long value = startNum >= 300 ? startNum : 300;
-            long maxNum = endNum >= 5000 ? 5000 : endNum;
+            long maxNum = Math.max(value, endNum >= 5000 ? 5000 : endNum);
             //0-5000
             segments.add(new Segment(0, value, Color.parseColor(startColor)));
             segments.add(new Segment(value, maxNum, Color.parseColor(endColor)));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,13 @@ import com.vellator.fanshop.activities.banmadiandian.members.MyMemberActivity;
 import com.vellator.fanshop.activities.banmadiandian.members.UpgradToPayActivity;
 import com.vellator.fanshop.activities.common.WebViewActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The member tab: the level card, growth, benefits and life coupons; the level-0 page; the VIP dialog. */
@@ -101,5 +106,29 @@ public class MembersFragmentTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.vw_member_vip_open).performClick();
         assertEquals("sj", shadowOf(again.getActivity()).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void pullShowsCouponsAndUpgradeThatTheFirstLoadHid() throws Exception {
+        signIn("2", true);
+        TestServer.answer(GROWTH, ok("{'growthValue':3200,'vipValue':1000,'superVipValue':3000}"));
+        TestServer.answer("v1/public/couponCategory/list", ok("[]"));
+        View v = tab(R.id.main_tab_member).getView();
+        TextView upgrade = v.findViewById(R.id.tv_shengji);
+        View coupons = v.findViewById(R.id.nt_activity);
+        TestServer.idleUntil(() -> "成长值 3200".equals(((TextView) v.findViewById(R.id.tv_growup)).getText().toString())
+                && coupons.getVisibility() == View.GONE);
+        assertEquals(View.GONE, upgrade.getVisibility());
+
+        // the black card has lapsed to platinum and coupon categories are on offer: a pull shows both
+        TestServer.answer("v1/users/refresh", ok("{'id':'8','nickname':'Lin','level':'1','ucode':'U8','vipExpireDate':1798675200000}"));
+        TestServer.answer("v1/public/couponCategory/list", ok("[{'id':3,'categoryName':'外卖'},{'id':4,'categoryName':'出行'}]"));
+        SwipeRefreshLayout swipe = v.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        TestServer.idleUntil(() -> coupons.getVisibility() == View.VISIBLE && upgrade.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, coupons.getVisibility());
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        assertEquals("立即升级", upgrade.getText().toString());
     }
 }
