@@ -242,6 +242,7 @@ public class SearchFragment extends BasePageFragment {
     private void setHeadData() {
         String hotSearch = TaoApplication.getDefaultSpString("hotSearch");
         String[] split = hotSearch.split(",");
+        marqueeStrList.clear();
         for (String key : split) {
             if (!TextUtils.isEmpty(key.trim())) {
                 marqueeStrList.add(key);
@@ -291,6 +292,12 @@ public class SearchFragment extends BasePageFragment {
             showNextItem();
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        ((BaseActivity) mActivity).mHandler.removeCallbacks(runnableMarquee);
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {
