@@ -198,7 +198,8 @@ public class SPConfigManager {
 
     public static void setSpBoolean(String key, boolean value) {
         //加key，区分用户，免掉因为多账号问题，导致信息错误。
-        editor.putBoolean(key + userId, value);
+        String mKey1 = TextUtils.isEmpty(ConstantsSP.versionKeysMap.get(key)) ? key + userId : key;
+        editor.putBoolean(mKey1, value);
         editor.apply();
     }
 
