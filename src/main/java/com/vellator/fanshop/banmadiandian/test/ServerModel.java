@@ -37,7 +37,7 @@ public class ServerModel implements Serializable {
     /**
      * Nested entry with the same fields as the outer model. Its own children list is untyped.
      */
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
 
         public int elementId;
         public String extend;
