@@ -38,8 +38,16 @@ public class FanPaiDialog extends BaseDialog<FanPaiDialog> {
     public FanPaiDialog(Context context) {
         super(context);
         // Registered in the constructor so label messages are received even before the dialog
-        // shows. Unregistering happens in the back handler.
+        // shows. Unregistering happens when its window goes: on dismiss or when its activity ends.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -84,7 +92,9 @@ public class FanPaiDialog extends BaseDialog<FanPaiDialog> {
                 final MessageEvent message = new MessageEvent("closeFanPaiDialog");
                 EventBus.getDefault().post(message);
                 dismiss();
-                EventBus.getDefault().unregister(FanPaiDialog.this);
+                if (EventBus.getDefault().isRegistered(FanPaiDialog.this)) {
+                    EventBus.getDefault().unregister(FanPaiDialog.this);
+                }
             }
         });
     }
