@@ -35,7 +35,7 @@ public class SalesOrderMenuPopup extends BasePopupWindow implements View.OnClick
         findViewById(R.id.tx_2).setOnClickListener(this);
         findViewById(R.id.tx_3).setOnClickListener(this);
         setAlignBackground(false);
-        setBackgroundColor(R.color.transparent_00000000);
+        setBackgroundColor(context.getResources().getColor(R.color.transparent_00000000));
 
 
 
