@@ -36,7 +36,7 @@ public class TeamMenuPopup extends BasePopupWindow implements View.OnClickListen
         findViewById(R.id.tx_2).setOnClickListener(this);
         findViewById(R.id.tx_3).setOnClickListener(this);
         setAlignBackground(false);
-        setBackgroundColor(R.color.transparent_00000000);
+        setBackgroundColor(context.getResources().getColor(R.color.transparent_00000000));
 
     }
 
