@@ -41,6 +41,9 @@ public class GoodsDesc extends BaseEntity {
         boolean isOk = false;
         if (jsonObject != null) {
             JSONObject object = jsonObject.optJSONObject("tae_item_detail_get_response");
+            if (object == null) {
+                return false;
+            }
             request_id = object.optString("request_id");
             JSONObject object0 = object.optJSONObject("data");
 
