@@ -153,7 +153,7 @@ public class TBGoodEntity implements Serializable {
     /**
      * Static, so it can be created without an enclosing TBGoodEntity.
      */
-    public  static  class ExtMapBean {
+    public  static  class ExtMapBean implements Serializable {
         /**
          * goodRate : 999
          * isGoldSeller : false
