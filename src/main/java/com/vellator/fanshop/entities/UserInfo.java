@@ -282,6 +282,9 @@ public class UserInfo extends BaseEntity implements Serializable {
             // The counters below come from this nested object. From regDate onward, reading
             // switches back to the top-level object.
             JSONObject userCountObj = jsonObject.optJSONObject("userCount");
+            if (userCountObj == null) {
+                userCountObj = new JSONObject();
+            }
 
             sign = userCountObj.optString("sign");
             // daySign is a nested JSON string: "s" = consecutive days, "sd" = sign date
