@@ -202,7 +202,8 @@ public class ItemFragment1 extends BaseFragment
      * "4" coupon).
      */
     public void loadDataFristTime(String order) {
-        loadDataFristTime(order, childType);
+        loadDataFristTime(order, adapter == null && getArguments() != null
+                ? getArguments().getString("childType", childType) : childType);
     }
 
     /**
