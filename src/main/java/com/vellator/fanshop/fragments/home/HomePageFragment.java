@@ -265,11 +265,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void getNetData() {
-        // When there are no categories the grid is hidden. This method never sets it visible
-        // again.
+        // When there are no categories the grid is hidden. It is shown again once categories exist.
         if (categories != null && categories.size() > 0) {
             CategoryGoodsAdapter adapter = new CategoryGoodsAdapter(getContext(), categories);
             gridViewKind.setAdapter(adapter);
+            gridViewKind.setVisibility(View.VISIBLE);
         } else {
             gridViewKind.setVisibility(View.GONE);
         }
@@ -313,8 +313,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 Intent intent = new Intent(getContext(), SearchResultActivity.class);
                 intent.putExtra("key", bannel.getTitle());
                 intent.putExtra("hiddenSort", true);
-                // Requires categoryHome to be non-null.
-                intent.putExtra("src_type", categoryHome.getId());
+                // The source type is passed only when categoryHome is set.
+                if (categoryHome != null) {
+                    intent.putExtra("src_type", categoryHome.getId());
+                }
                 startActivity(intent);
             }
         }
