@@ -122,6 +122,7 @@ public class SignReadPackageFragment extends BaseFragment implements View.OnClic
         ivTreasureBg = (ImageView) view.findViewById(R.id.iv_treasure_bg);
         tvDownTime = (TextView) view.findViewById(R.id.tv_treasure_down_time);
         TextView textView = (TextView) view.findViewById(R.id.tv_treasure_remind);
+        textView.setText("");
         SpannableString spannableString = new SpannableString("每4小时可开启一次，可得随机");
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_676767)), 0, spannableString.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -357,6 +358,9 @@ public class SignReadPackageFragment extends BaseFragment implements View.OnClic
         // Ticks once per second. Four hours is 14,400,000 ms, which gives 14,400 ticks. Each tick
         // stores the remainder in mTime, which onClick reads to decide whether the box is still
         // locked.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(timeUntil, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -367,6 +371,7 @@ public class SignReadPackageFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFinish() {
                 //可以开宝箱
+                mTime = 0;
                 setStatus(0);
             }
         };

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.vellator.fanshop.ListTestSupport;
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in red packets: the day's packet, the power it gives, the 4-hour treasure box; DailySignInActivity. */
@@ -118,5 +121,20 @@ public class SignInRedPacketActivityTest {
         Robolectric.buildActivity(SignInRedPacketActivity.class).setup();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("服务忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void treasureOpensOnceItsCountdownEnds() throws Exception {
+        TestServer.answer("v1/ad/hb/sign/index", ListTestSupport.ok("{\"signDay\":4,\"signStauts\":1}"));
+        TestServer.answer("v1/public/task/day/getRewardTimeDiff", ListTestSupport.ok("{\"rewardTimeDiff\":3000}"));
+        TestServer.answer("v1/public/task/day/fourHoursReward", ListTestSupport.ok("{\"rewardPoint\":0.3,\"rewardDateDiff\":14400000}"));
+        Activity activity = Robolectric.buildActivity(SignInRedPacketActivity.class).setup().get();
+        TestServer.idleUntil(() -> activity.findViewById(R.id.tv_treasure_down_time) != null
+                && ((TextView) activity.findViewById(R.id.tv_treasure_down_time)).getText().toString().startsWith("距离下次打开"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("开启宝箱", ((TextView) activity.findViewById(R.id.tv_treasure_down_time)).getText().toString());
+        activity.findViewById(R.id.rl_open_treasure_box).performClick();
+        Dialog box = dialogWith(R.id.vw_treasure_title);
+        assertEquals("恭喜获得 0.3 元", ((TextView) box.findViewById(R.id.vw_treasure_title)).getText().toString());
     }
 }
