@@ -144,7 +144,7 @@ public class HomeCategoryFragment extends BaseRxFragment<HomeCategoryFragmentCon
             }
         });
 
-        verticalViewPager.setAdapter(new DummyAdapter(getFragmentManager()));
+        verticalViewPager.setAdapter(new DummyAdapter(getChildFragmentManager()));
 
         // The result can arrive after the fragment is detached. In that case the margin and
         // divider drawable are skipped.
