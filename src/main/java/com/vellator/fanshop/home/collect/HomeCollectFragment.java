@@ -210,14 +210,14 @@ public class HomeCollectFragment
     }
 
     private void addFragment() {
-        // The recommendation pager is built only once. Later successful loads keep the same
+        // The recommendation pager is built once per view. Later successful loads keep the same
         // fragment and adapter.
-        if (mFragments.size() == 0) {
-            ItemFragment1 listFragment = ItemFragment1.newInstance(0,
-                    "v1/public/shop/coupon/recommend", "SRC_RECOMM", "");
-            listFragment.setScrollableLayout(scrollableLayout);
-
-            mFragments.add(listFragment);
+        if (pager.getAdapter() == null) {
+            if (mFragments.size() == 0) {
+                mFragments.add(ItemFragment1.newInstance(0,
+                        "v1/public/shop/coupon/recommend", "SRC_RECOMM", ""));
+            }
+            ((ItemFragment1) mFragments.get(0)).setScrollableLayout(scrollableLayout);
 
             BaseFragmentAdapter adapter = new BaseFragmentAdapter(getChildFragmentManager(), mFragments);
             pager.setAdapter(adapter);
