@@ -235,7 +235,7 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
             ((BaseActivity) getActivity()).mHandler.postDelayed(() -> {
                 // The activity may start finishing during the 600 ms delay, so this is checked
                 // again before the activity is used.
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
@@ -1055,6 +1055,7 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
                 }
                 ivBindTaoBao.setVisibility(View.GONE);
                 TaoApplication.setSpString("nick", TextUtils.isEmpty(nickName) ? "" : nickName);
+                TaoApplication.setSpString("nickname", TextUtils.isEmpty(nickName) ? "" : nickName);
                 TaoApplication.setSpString("headPic", TextUtils.isEmpty(headPic) ? "" : headPic);
                 TaoApplication.setSpString("taobaoId", TextUtils.isEmpty(taobaoId) ? "" : taobaoId);
                 // Other screens are told to reload the saved nickname and avatar.
@@ -1096,9 +1097,11 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
                 // The cache, the stored "sex" and the confirmation dialog change only when the
                 // server call succeeded and the cached value differs. The SEX_CHANGE broadcast is
                 // sent on every success.
-                if (!userInfo.getSex().equals(changeGender)) {
-                    userInfo.setSex(changeGender);
-                    TaoApplication.setObject("mineInfo", userInfo);
+                if (userInfo == null || !changeGender.equals(userInfo.getSex())) {
+                    if (userInfo != null) {
+                        userInfo.setSex(changeGender);
+                        TaoApplication.setObject("mineInfo", userInfo);
+                    }
                     TaoApplication.setSpString("sex", changeGender);
 
                     String s = "0".equals(changeGender) ? "男" : "女";
@@ -1113,11 +1116,13 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
             @Override
             public void onFail(int code, String msg) {
                 ShowToast.show(msg);
+                checkSex.setChecked("0".equals(TaoApplication.getDefaultSpString("sex")));
                 checkSex.setEnabled(true);
             }
 
             @Override
             public void onError(Throwable ex) {
+                checkSex.setChecked("0".equals(TaoApplication.getDefaultSpString("sex")));
                 checkSex.setEnabled(true);
             }
         });
