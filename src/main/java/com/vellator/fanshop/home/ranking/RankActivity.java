@@ -14,6 +14,9 @@ public class RankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
         mImmersionBar.statusBarColor(R.color.color_D2A967).navigationBarColor(R.color.black).init();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager rankFragmentManager = getSupportFragmentManager();
         FragmentTransaction rankTransaction = rankFragmentManager.beginTransaction();
         RankFragment bangDanFragment = new RankFragment();
