@@ -72,12 +72,16 @@ public class HttpRequestUtil {
 
 							@Override
 							public void onFail(int code, String msg) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onFail(code, msg);
+								}
 							}
 
 							@Override
 							public void onError(Throwable ex) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onError(ex);
+								}
 							}
 						});
 						return;
@@ -143,12 +147,16 @@ public class HttpRequestUtil {
 
 							@Override
 							public void onFail(int code, String msg) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onFail(code, msg);
+								}
 							}
 
 							@Override
 							public void onError(Throwable ex) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onError(ex);
+								}
 							}
 						});
 						return;
@@ -208,12 +216,16 @@ public class HttpRequestUtil {
 
 							@Override
 							public void onFail(int code, String msg) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onFail(code, msg);
+								}
 							}
 
 							@Override
 							public void onError(Throwable ex) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onError(ex);
+								}
 							}
 						});
 						return;
@@ -273,12 +285,16 @@ public class HttpRequestUtil {
 
 							@Override
 							public void onFail(int code, String msg) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onFail(code, msg);
+								}
 							}
 
 							@Override
 							public void onError(Throwable ex) {
-
+								if(mIApiCallback != null){
+									mIApiCallback.onError(ex);
+								}
 							}
 						});
 						return;
@@ -320,11 +336,16 @@ public class HttpRequestUtil {
 
 						@Override
 						public void onFail(int code, String msg) {
+							if(mIApiCallback != null){
+								mIApiCallback.onFail(code, msg);
+							}
 						}
 
 						@Override
 						public void onError(Throwable ex) {
-
+							if(mIApiCallback != null){
+								mIApiCallback.onError(ex);
+							}
 						}
 					});
 		}else if(!TextUtils.isEmpty(TaoApplication.getDefaultSpString("openId"))){
@@ -344,11 +365,16 @@ public class HttpRequestUtil {
 
 						@Override
 						public void onFail(int code, String msg) {
+							if(mIApiCallback != null){
+								mIApiCallback.onFail(code, msg);
+							}
 						}
 
 						@Override
 						public void onError(Throwable ex) {
-
+							if(mIApiCallback != null){
+								mIApiCallback.onError(ex);
+							}
 						}
 					});
 		}else{
@@ -391,7 +417,9 @@ public class HttpRequestUtil {
 
 						@Override
 						protected void onCodeError(int errorCode, String error) {
-
+							if(mIApiCallback != null){
+								mIApiCallback.onFail(errorCode, error);
+							}
 						}
 
 						@Override
@@ -401,7 +429,9 @@ public class HttpRequestUtil {
 
 						@Override
 						protected void onFailure(Throwable e, boolean isNetWorkError) {
-
+							if(mIApiCallback != null){
+								mIApiCallback.onError(e);
+							}
 						}
 					});
 		}

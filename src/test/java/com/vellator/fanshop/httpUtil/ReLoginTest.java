@@ -1,6 +1,7 @@
 package com.vellator.fanshop.httpUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -54,6 +55,19 @@ public class ReLoginTest {
         TaoApplication.setSpString("phoneNum", "13800000000");
         TaoApplication.setSpString("password", "secret");
         assertEquals("绑定成功", bindAfterSessionError("v1/public/users/login/tel"));
+    }
+
+    @Test
+    public void aRefusedSilentLoginReachesTheCaller() throws Exception {
+        TaoApplication.setSpString("phoneNum", "13800000000");
+        TaoApplication.setSpString("password", "old");
+        TestServer.answer("v1/public/users/login/tel", "{\"status\":0,\"msg\":{\"errorCode\":1,\"errorMsg\":\"密码错误\"}}");
+        TestServer.answer("v1/users/update/bind/tel", "{\"status\":0,\"msg\":{\"errorCode\":2,\"errorMsg\":\"session_error\"}}");
+        BindPhoneActivity bind = BindPhoneTest.filledIn();
+        bind.findViewById(R.id.textLogin).performClick();
+        TestServer.idleUntil(() -> bind.findViewById(R.id.textLogin).isEnabled());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.findViewById(R.id.textLogin).isEnabled());
     }
 
     @Test
