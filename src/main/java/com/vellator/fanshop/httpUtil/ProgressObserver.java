@@ -7,6 +7,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -37,6 +38,8 @@ public abstract class ProgressObserver<T> implements Observer<T> {
             int status = jsonObject.optInt("status");
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e, false);
+            return;
         }
         onSuccees(tBaseEntity.toString());
     }
@@ -46,6 +49,7 @@ public abstract class ProgressObserver<T> implements Observer<T> {
 
         if (e instanceof ConnectException
                 || e instanceof TimeoutException
+                || e instanceof SocketTimeoutException
                 || e instanceof NetworkErrorException
                 || e instanceof UnknownHostException) {
             onFailure(e, true);
