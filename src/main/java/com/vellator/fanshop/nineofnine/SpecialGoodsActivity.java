@@ -26,7 +26,9 @@ public class SpecialGoodsActivity extends BaseActivity {
         SpecialFragment bangDanFragment = new SpecialFragment();
         // commitAllowingStateLoss does not throw if state is already saved, but the transaction
         // can then be lost on restore.
-        rankTransaction.add(R.id.fl_special, bangDanFragment);
+        if (savedInstanceState == null) {
+            rankTransaction.add(R.id.fl_special, bangDanFragment);
+        }
         rankTransaction.commitAllowingStateLoss();
 
     }

@@ -75,6 +75,19 @@ public class SpecialGoodsActivityTest {
         assertTrue(special.isFinishing());
     }
 
+    /** Recreated (e.g. on rotation), the screen keeps one list: the restored fragment, no second one on top. */
+    @Test
+    public void recreatedScreenHasOneList() throws Exception {
+        signIn();
+        TestServer.answer(API, ok(goods("九块九A", "九块九B")));
+        org.robolectric.android.controller.ActivityController<SpecialGoodsActivity> c = Robolectric.buildActivity(SpecialGoodsActivity.class).setup();
+        await(() -> shown(c.get()) == 2);
+        c.recreate();
+        SpecialGoodsActivity special = c.get();
+        assertEquals(1, special.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SpecialFragment).count());
+        assertEquals(1, ((ViewGroup) special.findViewById(R.id.fl_special)).getChildCount());
+    }
+
     @Test
     public void failedListToasts() throws Exception {
         signIn();
