@@ -100,17 +100,22 @@ public class WebAppInterface {
                                         try {
                                             URL url = new URL(imgUrl);
                                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                            conn.setConnectTimeout(5 * 1000);
-                                            conn.setRequestMethod("GET");
-                                            int code = conn.getResponseCode();
+                                            try {
+                                                conn.setConnectTimeout(5 * 1000);
+                                                conn.setRequestMethod("GET");
+                                                int code = conn.getResponseCode();
 
-                                            if (code == 200) {
-                                                InputStream inputStream = conn.getInputStream();
-                                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                                                File mFile = Tool.saveMyBitmap("webShare.jpg", "web_pic", bitmap, 100);
-                                                if (webInterFaceShareListener != null) {
-                                                    webInterFaceShareListener.callContent(mFile);
+                                                if (code == 200) {
+                                                    try (InputStream inputStream = conn.getInputStream()) {
+                                                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                                        File mFile = Tool.saveMyBitmap("webShare.jpg", "web_pic", bitmap, 100);
+                                                        if (webInterFaceShareListener != null) {
+                                                            webInterFaceShareListener.callContent(mFile);
+                                                        }
+                                                    }
                                                 }
+                                            } finally {
+                                                conn.disconnect();
                                             }
 
                                         } catch (ProtocolException e) {
@@ -122,7 +127,7 @@ public class WebAppInterface {
                                         }
                                     }
 
-                                    shareBaseActivity.mShareAction.open();
+                                    shareBaseActivity.runOnUiThread(() -> shareBaseActivity.mShareAction.open());
                                     shareBaseActivity.runOnUiThread(shareBaseActivity::closeLoadingDialog);
                                     dialogShow = false;
                                 }
@@ -174,17 +179,22 @@ public class WebAppInterface {
                                     try {
                                         URL url = new URL(imgUrl);
                                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                        conn.setConnectTimeout(5 * 1000);
-                                        conn.setRequestMethod("GET");
-                                        int code = conn.getResponseCode();
+                                        try {
+                                            conn.setConnectTimeout(5 * 1000);
+                                            conn.setRequestMethod("GET");
+                                            int code = conn.getResponseCode();
 
-                                        if (code == 200) {
-                                            InputStream inputStream = conn.getInputStream();
-                                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                                            File mFile = Tool.saveMyBitmap("webShare.jpg", "web_pic", bitmap, 100);
-                                            if (webInterFaceShareListener != null) {
-                                                webInterFaceShareListener.callContent(mFile);
+                                            if (code == 200) {
+                                                try (InputStream inputStream = conn.getInputStream()) {
+                                                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                                    File mFile = Tool.saveMyBitmap("webShare.jpg", "web_pic", bitmap, 100);
+                                                    if (webInterFaceShareListener != null) {
+                                                        webInterFaceShareListener.callContent(mFile);
+                                                    }
+                                                }
                                             }
+                                        } finally {
+                                            conn.disconnect();
                                         }
 
                                     } catch (ProtocolException e) {
@@ -196,7 +206,7 @@ public class WebAppInterface {
                                     }
                                 }
 
-                                shareBaseActivity.mShareAction.open();
+                                shareBaseActivity.runOnUiThread(() -> shareBaseActivity.mShareAction.open());
                                 shareBaseActivity.runOnUiThread(shareBaseActivity::closeLoadingDialog);
                                 dialogShow = false;
                             }
