@@ -234,7 +234,7 @@ public class BitmapSampling {
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
             int sample = 1;
-            while (bounds.outWidth / (sample * 2) >= 1080 || bounds.outHeight / (sample * 2) >= 1080) {
+            while (bounds.outWidth / sample > 1080 || bounds.outHeight / sample > 1080) {
                 sample *= 2;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -279,8 +279,14 @@ public class BitmapSampling {
                 if (docId.startsWith("raw:")) {
                     return docId.substring(4);
                 }
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        Uri.parse("content://downloads/public_downloads"), id);
                 return queryDataColumn(context, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");

@@ -654,7 +654,11 @@ public class MineActivity extends ShareBaseActivity implements View.OnClickListe
                         cropImageUri = Uri.fromFile(Constants.fileCropUri);
                         // The picked content Uri is resolved to a filesystem path. On API 24+ it
                         // is wrapped again as a FileProvider Uri so the crop activity may read it.
-                        Uri newUri = Uri.parse(BitmapSampling.getPath(this, data.getData()));
+                        String path = BitmapSampling.getPath(this, data.getData());
+                        if (path == null) {
+                            break;
+                        }
+                        Uri newUri = Uri.parse(path);
                         if (Build.VERSION.SDK_INT >= 24) {
                             newUri = FileProvider.getUriForFile
                                     (MineActivity.this, "com.vellator.fanshop.fileprovider", new File(newUri.getPath()));
