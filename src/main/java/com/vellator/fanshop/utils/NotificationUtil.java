@@ -85,9 +85,9 @@ public class NotificationUtil {
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());// 系统时间
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent that has an
-        // equal intent, so the extras always come from this call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code noticeId with FLAG_CANCEL_CURRENT gives each notification its own pending
+        // intent, so the extras always come from this call.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, noticeId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification pointNotification = builder.build();
         // From Android 8 a notification is only shown on a channel that already exists. This must
@@ -133,7 +133,7 @@ public class NotificationUtil {
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());// 系统时间
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, noticeId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification pointNotification = builder.build();
         createNotificationCannel(title, msg, noticeId, pointNotificationManager);
@@ -187,7 +187,7 @@ public class NotificationUtil {
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());// 系统时间
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, noticeId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification pointNotification = builder.build();
         pointNotificationManager.notify(noticeId, pointNotification);

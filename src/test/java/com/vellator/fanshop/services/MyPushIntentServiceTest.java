@@ -98,6 +98,21 @@ public class MyPushIntentServiceTest {
         assertEquals(3, shown().size());
     }
 
+    /** A later push doesn't cancel an earlier one: tapping the first still opens its goods. */
+    @Test
+    public void anEarlierNotificationStillOpensItsScreen() throws Exception {
+        push("First", "", new JSONObject().put("type", 3).put("content", "{\"id\":\"5\"}"));
+        push("Second", "", new JSONObject().put("type", 3).put("content", "{\"id\":\"6\"}"));
+        push("Hello", "one", null);
+        push("Hello", "two", null);
+        withText("First").contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("id"));
+        withText("one").contentIntent.send();
+        assertEquals(Intent.ACTION_MAIN, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
     /** A banner push opens the screen of its type: a goods group, the nine grid, a link, a Taobao page, or a web page once signed in. */
     @Test
     public void bannerPushesRouteByType() throws Exception {
