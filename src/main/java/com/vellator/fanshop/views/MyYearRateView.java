@@ -27,6 +27,7 @@ public class MyYearRateView extends LinearLayout {
      */
     public MyYearRateView(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     /**
