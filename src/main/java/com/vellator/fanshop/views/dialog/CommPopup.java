@@ -117,6 +117,10 @@ public class CommPopup extends PopupWindow {
             }
 
             TextView txtCancel = (TextView) popupView.findViewById(R.id.txt_cancel);
+            if (!TextUtils.isEmpty(tvCancelWord)) {
+                txtCancel.setText(tvCancelWord);
+            }
+            txtCancel.setVisibility(cancelAndSureVisibility);
             TextView tv_title = (TextView) popupView.findViewById(R.id.tv_title);
             // An empty or null title leaves the layout's title text in place.
             if (!TextUtils.isEmpty(title)) {
@@ -124,6 +128,7 @@ public class CommPopup extends PopupWindow {
                 tv_title.setTextColor(ContextCompat.getColor(context, R.color.gray_978675));
             }
             TextView txtEnter = (TextView) popupView.findViewById(R.id.txt_ok);
+            txtEnter.setVisibility(cancelAndSureVisibility);
 
             // An empty or null word keeps the layout's default confirm label.
             if (!TextUtils.isEmpty(tvSureWord)) {
@@ -193,6 +198,7 @@ public class CommPopup extends PopupWindow {
          * Replaces any cancel listener set earlier with null.
          */
         public Builder setCancelVisibilityAndWord(int cancelAndSureVisibility, String tvCancelWord) {
+            this.cancelAndSureVisibility = cancelAndSureVisibility;
             return setCancelWord(tvCancelWord, null);
         }
 
