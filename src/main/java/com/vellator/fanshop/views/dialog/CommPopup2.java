@@ -91,6 +91,9 @@ public class CommPopup2 extends PopupWindow {
 
             LinearLayout rlCommonParent = (LinearLayout) popupView.findViewById(R.id.rl_common_parent);
             LinearLayout llRight = (LinearLayout) popupView.findViewById(R.id.ll_right);
+            if (!isShowRight) {
+                llRight.setVisibility(View.GONE);
+            }
             // The box is 300 dp wide and rlParentHeight dp tall, 200 dp by default.
             RelativeLayout.LayoutParams rLp = new RelativeLayout.LayoutParams(DisplayUtil.dp2px(300), DisplayUtil.dp2px(rlParentHeight));
             rlCommonParent.setLayoutParams(rLp);
@@ -104,7 +107,14 @@ public class CommPopup2 extends PopupWindow {
                 topWord.setText(Html.fromHtml(txtWord));
             }
 
+            TextView txtCancel = (TextView) popupView.findViewById(R.id.txt_cancel);
+            txtCancel.setVisibility(cancelAndSureVisibility);
+            if (!TextUtils.isEmpty(tvCancelWord)) {
+                txtCancel.setText(tvCancelWord);
+            }
+
             TextView txtEnter = (TextView) popupView.findViewById(R.id.txt_ok);
+            txtEnter.setVisibility(cancelAndSureVisibility);
 
             // An empty or null word keeps the layout's default confirm label.
             if (!TextUtils.isEmpty(tvSureWord)) {
@@ -159,6 +169,7 @@ public class CommPopup2 extends PopupWindow {
 
         public Builder setCancelVisibilityAndWord(int cancelAndSureVisibility, String tvCancelWord) {
             // Replaces any cancel listener set earlier with null.
+            this.cancelAndSureVisibility = cancelAndSureVisibility;
             return setCancelWord(tvCancelWord, null);
         }
 
