@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.vellator.fanshop.R;
@@ -110,7 +111,7 @@ public class SetAddressAddActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response<BaseResponse<AddressInfo>> response) {
                 super.onError(response);
-                UniversalToast.makeText(SetAddressAddActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(SetAddressAddActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
     }
@@ -182,7 +183,7 @@ public class SetAddressAddActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                UniversalToast.makeText(SetAddressAddActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(SetAddressAddActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.vellator.fanshop.R;
@@ -150,7 +151,7 @@ public class EarningsHistoryActivity extends BaseActivity implements View.OnClic
             public void onError(Response<BaseResponse<EarningsHistoryInfo>> response) {
                 super.onError(response);
                 ToastUtils.showShort("请求异常");
-                UniversalToast.makeText(EarningsHistoryActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(EarningsHistoryActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
                 swipe_home_profile_refresh_layout.setRefreshing(false);
             }
         });

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -69,7 +70,7 @@ public class HistoryReportActivity extends BaseActivity {
             public void onError(Response<BaseResponse<List<EarningsHistoryInfo>>> response) {
                 super.onError(response);
                 // Errors only show a toast. The list stays empty and no empty view is set.
-                UniversalToast.makeText(HistoryReportActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(HistoryReportActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -70,7 +71,7 @@ public class MingXiActivity extends BaseActivity {
             public void onError(Response<BaseResponse<List<MingxXiInfo>>> response) {
                 super.onError(response);
                 // Errors only show a toast. The list stays empty and no empty view is set.
-                UniversalToast.makeText(MingXiActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(MingXiActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
     }

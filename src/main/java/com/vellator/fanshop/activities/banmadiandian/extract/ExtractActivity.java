@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.vellator.fanshop.R;
@@ -158,7 +159,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
             public void onError(Response<String> response) {
                 // Calling super first keeps DialogCallback's own error handling before the toast.
                 super.onError(response);
-                UniversalToast.makeText(ExtractActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(ExtractActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
     }

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
@@ -95,7 +96,7 @@ public class ExtractHistoryActivity extends BaseActivity {
             public void onError(Response<BaseResponse<List<ExtractListInfo>>> response) {
                 super.onError(response);
                 swipeRefresh.setRefreshing(false);
-                UniversalToast.makeText(ExtractHistoryActivity.this, "请求异常", 0).showError();
+                UniversalToast.makeText(ExtractHistoryActivity.this, "请求异常", Toast.LENGTH_SHORT).showError();
             }
         });
     }

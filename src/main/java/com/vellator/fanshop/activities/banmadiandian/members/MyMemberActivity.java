@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import code.realya.imageloader.ImageLoader;
 
@@ -192,7 +193,7 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(com.vellator.okgo.model.Response<BaseResponse<List<MyMemberInfo>>> response) {
                 super.onError(response);
-                UniversalToast.makeText(MyMemberActivity.this,"请求异常", 0).show();
+                UniversalToast.makeText(MyMemberActivity.this,"请求异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

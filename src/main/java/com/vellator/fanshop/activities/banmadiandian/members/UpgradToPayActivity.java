@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import code.realya.imageloader.ImageLoader;
 
@@ -210,7 +211,7 @@ public class UpgradToPayActivity extends BaseActivity implements View.OnClickLis
                 super.onError(response);
                 btn_topay.setEnabled(true);
                 // Every failure shows "成长值不足", whatever the cause.
-                UniversalToast.makeText(UpgradToPayActivity.this,"成长值不足", 0).show();
+                UniversalToast.makeText(UpgradToPayActivity.this,"成长值不足", Toast.LENGTH_SHORT).show();
             }
         });
     }
