@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import code.realya.imageloader.ImageLoader;
 
@@ -42,6 +43,7 @@ import com.vellator.fanshop.activities.makemoney.AboutActivity;
 import com.vellator.fanshop.activities.makemoney.DailiInviteActivity;
 import com.vellator.fanshop.activities.makemoney.FeedBackActivity;
 import com.vellator.fanshop.activities.makemoney.IncomeDetailActivity;
+import com.vellator.fanshop.activities.makemoney.MineActivity;
 import com.vellator.fanshop.activities.makemoney.MyOrderActivity;
 import com.vellator.fanshop.activities.makemoney.SetActivity;
 import com.vellator.fanshop.activities.makemoney.YearRateActivity;
@@ -732,9 +734,9 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 122 is the request code passed with SetActivity in onClick. Only a non-empty returned
+        // UPDATE_NICK is the request code passed with SetActivity in onClick. Only a non-empty returned
         // nickname replaces the shown one.
-        if (requestCode == 122) {
+        if (requestCode == MineActivity.UPDATE_NICK) {
             if (null != data) {
                 String nickName = data.getStringExtra("nickName");
                 if (!TextUtils.isEmpty(nickName)) {
@@ -895,8 +897,8 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
                     set.putExtra("headerUrl", TaoApplication.getDefaultSpString("headPic"));
 
                     set.putExtra("nickname", txtNick.getText().toString());
-                    // The request code 122 is matched in onActivityResult to update the nickname.
-                    startActivityForResult(set, 122);
+                    // The request code is matched in onActivityResult to update the nickname.
+                    startActivityForResult(set, MineActivity.UPDATE_NICK);
                     break;
                 case R.id.iv_taobao:
 
@@ -1069,7 +1071,7 @@ public class HomeProfileFragment extends MyBaseFragment implements View.OnClickL
 
             @Override
             public void onFail(int code, String msg) {
-                ToastUtil.makeText(getActivity(), msg, 0).show();
+                ToastUtil.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
