@@ -565,7 +565,7 @@ public class BaseActivity extends FragmentActivity {
 			// 设置页面打开方式
 			AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);
 			AlibcTaokeParams alibcTaokeParams= new AlibcTaokeParams();
-			AlibcTrade.show((Activity) BaseActivity.this, alibcBasePage, alibcShowParams, alibcTaokeParams, exParams,new CustomTradeCallback((Activity) BaseActivity.this));
+			AlibcTrade.show(BaseActivity.this, alibcBasePage, alibcShowParams, alibcTaokeParams, exParams,new CustomTradeCallback(BaseActivity.this));
 		}
 	}
 	/**

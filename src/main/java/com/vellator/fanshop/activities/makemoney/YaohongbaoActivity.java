@@ -245,7 +245,7 @@ public class YaohongbaoActivity extends ShareBaseActivity implements View.OnClic
 
         radarLayout = findViewById(R.id.radarLayout);
         radarLayout.setCount(4);
-        radarLayout.setColor((int) 0xAAFFFFFF);
+        radarLayout.setColor(0xAAFFFFFF);
         radarLayout.setUseRing(false);
         radarLayout.setDuration(3000);
 
