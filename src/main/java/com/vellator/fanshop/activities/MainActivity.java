@@ -16,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
@@ -573,23 +574,11 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
                                 }
                             }
                             FragmentTransaction removeFt = fragmentManager.beginTransaction();
-                            if (homeFragment != null) {
-                                removeFt.remove(homeFragment);
-                            }
-                            if (mNewMembersFragment != null) {
-                                removeFt.remove(mNewMembersFragment);
-                            }
-                            if (mMembersFragment != null) {
-                                removeFt.remove(mMembersFragment);
-                            }
-                            if (mSearchFragment != null) {
-                                removeFt.remove(mSearchFragment);
-                            }
-                            if (mineFragment != null) {
-                                removeFt.remove(mineFragment);
-                            }
-                            if (mMessageFragment != null) {
-                                removeFt.remove(mMessageFragment);
+                            for (Fragment tab : new Fragment[]{homeFragment, mNewMembersFragment, mMembersFragment,
+                                    mSearchFragment, mineFragment, mMessageFragment}) {
+                                if (tab != null) {
+                                    removeFt.remove(tab);
+                                }
                             }
                             removeFt.commitAllowingStateLoss();
                             homeFragment = null;
