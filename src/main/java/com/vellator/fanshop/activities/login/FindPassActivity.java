@@ -70,7 +70,7 @@ public class FindPassActivity extends AuthorizeActivity implements View.OnClickL
                 ShowToast.show("验证码不能为空");
                 return;
             }
-            TaoApplication.setSpString("passwordCansee", password);
+            TaoApplication.setSpString("passwordCansee", MD52.GetMD5Code(password));
             textLogin.setEnabled(false);
             TaoApplication.setSpInt("regType", 0);
             String timestamp = Long.toString(System.currentTimeMillis());

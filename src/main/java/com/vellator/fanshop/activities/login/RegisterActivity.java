@@ -73,7 +73,7 @@ public class RegisterActivity extends AuthorizeActivity implements View.OnClickL
                 return;
             }
             textReg.setEnabled(false);
-            TaoApplication.setSpString("passwordCansee", password);
+            TaoApplication.setSpString("passwordCansee", MD52.GetMD5Code(password));
             TaoApplication.setSpInt("regType", 0);
             String timestamp = Long.toString(System.currentTimeMillis());
             String sign = MD52.GetMD5Code(timestamp + "vellator");

@@ -74,7 +74,7 @@ public class BindPhoneActivity extends AuthorizeActivity implements View.OnClick
                 ShowToast.show("验证码不能为空");
             } else {
                 textLogin.setEnabled(false);
-                TaoApplication.setSpString("passwordCansee", password);
+                TaoApplication.setSpString("passwordCansee", MD52.GetMD5Code(password));
                 TaoApplication.setSpInt("regType", 0);
                 String timestamp = Long.toString(System.currentTimeMillis());
                 String okey = timestamp + "vellator";

@@ -46,6 +46,7 @@ public class FindPassTest {
         assertEquals(2, shadowOf(find).getResultCode());
         assertEquals("13900000000", TaoApplication.getDefaultSpString("phoneNum"));
         assertEquals(MD52.GetMD5Code("new1"), TaoApplication.getDefaultSpString("password"));
+        RegisterTest.notStoredAsTyped("new1");
     }
 
     @Test

@@ -47,6 +47,11 @@ public class RegisterTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** No stored preference holds the password as typed. */
+    public static void notStoredAsTyped(String password) {
+        assertFalse(TaoApplication.preferences.getAll().containsValue(password));
+    }
+
     public static String toastAfter(android.app.Activity activity, int click) throws InterruptedException {
         activity.findViewById(click).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -86,6 +91,7 @@ public class RegisterTest {
         assertEquals("t8", TaoApplication.getDefaultSpString("token"));
         assertEquals("13900000000", TaoApplication.getDefaultSpString("phoneNum"));
         assertEquals(MD52.GetMD5Code("pw1"), TaoApplication.getDefaultSpString("password"));
+        notStoredAsTyped("pw1");
     }
 
     @Test

@@ -67,6 +67,7 @@ public class BindPhoneTest {
         assertTrue(bind.isFinishing());
         assertEquals("13900000000", TaoApplication.getDefaultSpString("phoneNum"));
         assertEquals(MD52.GetMD5Code("pw2"), TaoApplication.getDefaultSpString("password"));
+        RegisterTest.notStoredAsTyped("pw2");
     }
 
     @Test
