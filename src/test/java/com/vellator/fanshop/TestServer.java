@@ -1,11 +1,15 @@
 package com.vellator.fanshop;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -16,6 +20,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.vellator.fanshop.httpUtil.GetTranslationInterface;
+import com.vellator.fanshop.httpUtil.RetrofitFactory;
 import com.vellator.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +45,29 @@ public final class TestServer {
      */
     public static void reset() throws IOException {
         OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        if (api != null) {
+            ReflectionHelpers.setField(RetrofitFactory.getInstence(), "mAPIFunction", api);
+            api = null;
+        }
         Path data = data();
         try (Stream<Path> files = Files.walk(data)) {
             files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
         }
+    }
+
+    private static GetTranslationInterface api;
+
+    /** Until the next reset, each call of the app's Retrofit client is also noted, as "httpGet [path, {params}]". */
+    public static List<String> noteCalls() {
+        GetTranslationInterface real = RetrofitFactory.getInstence().API();
+        api = real;
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ReflectionHelpers.setField(RetrofitFactory.getInstence(), "mAPIFunction", Proxy.newProxyInstance(
+                GetTranslationInterface.class.getClassLoader(), new Class<?>[]{GetTranslationInterface.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + Arrays.toString(args));
+                    return method.invoke(real, args);
+                }));
+        return calls;
     }
 
     private static Path data() {

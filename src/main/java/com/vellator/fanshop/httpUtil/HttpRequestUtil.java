@@ -142,7 +142,7 @@ public class HttpRequestUtil {
 						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
-								get(context, api, map, mIApiCallback);
+								doGet(context, api, map, mIApiCallback);
 							}
 
 							@Override
@@ -280,7 +280,7 @@ public class HttpRequestUtil {
 						reLogin(context, new IApiCallback() {
 							@Override
 							public void onSuc(Object msg) {
-								post(context, api, map, mIApiCallback);
+								doPost(context, api, map, mIApiCallback);
 							}
 
 							@Override
@@ -324,7 +324,7 @@ public class HttpRequestUtil {
 			map.put("password", pass);
 			map.put("version", Tool.getVersionName(mContext));
 			map.put("os", "1");
-			get(mContext, "v1/public/users/login/tel", map, new IApiCallback() {
+			post(mContext, "v1/public/users/login/tel", map, new IApiCallback() {
 
 						@Override
 						public void onSuc(Object object) {

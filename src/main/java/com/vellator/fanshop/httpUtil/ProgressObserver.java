@@ -36,6 +36,13 @@ public abstract class ProgressObserver<T> implements Observer<T> {
         try {
             JSONObject jsonObject = new JSONObject((String) tBaseEntity);
             int status = jsonObject.optInt("status");
+            // Any other answer goes on raw, for the caller to read its status; an expired session
+            // signs in again first.
+            JSONObject msg = jsonObject.optJSONObject("msg");
+            if (status != 1 && msg != null && "session_error".equals(msg.optString("errorMsg"))) {
+                onSessionError();
+                return;
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             onFailure(e, false);

@@ -1,23 +1,34 @@
 package com.vellator.fanshop.httpUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.vellator.fanshop.R;
 import com.vellator.fanshop.TaoApplication;
 import com.vellator.fanshop.TestData;
 import com.vellator.fanshop.TestServer;
+import com.vellator.fanshop.activities.kotlin.MyHistoryActivity;
 import com.vellator.fanshop.activities.makemoney.BindPhoneActivity;
 import com.vellator.fanshop.activities.makemoney.BindPhoneTest;
+import com.vellator.fanshop.profile.MyWatchActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +65,26 @@ public class ReLoginTest {
     public void storedPhoneSignsInAgainAndTheCallIsRetried() throws Exception {
         TaoApplication.setSpString("phoneNum", "13800000000");
         TaoApplication.setSpString("password", "secret");
+        List<String> calls = TestServer.noteCalls();
         assertEquals("绑定成功", bindAfterSessionError("v1/public/users/login/tel"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("httpPost [v1/public/users/login/tel,") && c.contains("password=secret")));
+        assertFalse(calls.stream().anyMatch(c -> c.startsWith("httpGet") && c.contains("password=secret")));
+    }
+
+    @Test
+    public void aRawCallSignsInAgainAndIsRetriedRaw() throws Exception {
+        TaoApplication.setSpString("phoneNum", "13800000000");
+        TaoApplication.setSpString("password", "secret");
+        TestServer.answer("v1/public/users/login/tel", TestData.USER);
+        TestServer.answer("v1/shop/foot/list/new", "{\"status\":0,\"msg\":{\"errorCode\":2,\"errorMsg\":\"session_error\"}}");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        MyWatchActivity.start(profile);
+        ActivityController<MyWatchActivity> open = Robolectric.buildActivity(MyWatchActivity.class, shadowOf(profile).getNextStartedActivity()).create();
+        TestServer.answer("v1/shop/foot/list/new", "{\"status\":1,\"msg\":[{\"id\":\"1\",\"itemId\":\"i1\",\"title\":\"Cup\"}]}");
+        MyHistoryActivity history = open.start().resume().visible().get();
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_history)).getAdapter().getItemCount());
+        assertEquals("t8", TaoApplication.getDefaultSpString("token"));
     }
 
     @Test

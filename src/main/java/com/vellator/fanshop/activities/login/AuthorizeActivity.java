@@ -285,7 +285,7 @@ public abstract class AuthorizeActivity extends BaseActivity {
         map.put("password", pass);
         map.put("version", Tool.getVersionName(this));
         map.put("os", "1");
-        HttpRequestUtil.get(this, "v1/public/users/login/tel", map, new IApiCallback() {
+        HttpRequestUtil.post(this, "v1/public/users/login/tel", map, new IApiCallback() {
             @Override
             public void onSuc(Object object) {
                 //存储用户帐号密码

@@ -1,6 +1,7 @@
 package com.vellator.fanshop.activities.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import com.vellator.fanshop.TestData;
 import com.vellator.fanshop.TestServer;
 import com.vellator.fanshop.activities.MainActivity;
 import com.vellator.fanshop.banmadiandian.fragment.HomeFragment;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +53,14 @@ public class StartTest {
     public void storedPhoneLoginOpensMainWithHomeTab() throws Exception {
         TaoApplication.setSpString("phoneNum", "13800000000");
         TaoApplication.setSpString("password", "secret");
+        List<String> calls = TestServer.noteCalls();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent main = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("t8", TaoApplication.getDefaultSpString("token"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("httpPost [v1/public/users/login/tel,") && c.contains("password=secret")));
+        assertFalse(calls.stream().anyMatch(c -> c.contains("password=secret") && !c.startsWith("httpPost")));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         TestServer.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
