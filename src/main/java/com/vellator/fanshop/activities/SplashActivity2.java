@@ -533,9 +533,8 @@ public class SplashActivity2  extends AuthorizeActivity implements PermissionReq
 				long timeDelay = stime - System.currentTimeMillis();
 				TaoApplication.setSpLong("timeDelay",timeDelay);
 			}
-			// Version names are compared as floats, for example "2.1" > "2.0", so both must parse
-			// as a single decimal number.
-			if (Float.parseFloat(version.getVersion()) > Float.parseFloat(Tool.getVersionName(this))) {
+			// Version names are compared part by part, for example "2.10" > "2.9" > "2.1".
+			if (Tool.compareVersion(version.getVersion(), Tool.getVersionName(this)) > 0) {
 
 				// "false" stores the version for a later optional prompt and continues. "true"
 				// blocks on the forced-update screen. Any other value continues without storing

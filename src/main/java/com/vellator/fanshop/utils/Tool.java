@@ -39,6 +39,18 @@ public class Tool {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
+    /** Compares dotted version names part by part as numbers: "2.10" is newer than "2.9", "1.0.1" than "1.0". */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.versionCode;

@@ -507,8 +507,8 @@ public class SplashActivity extends AuthorizeActivity implements PermissionReque
                     long timeDelay = stime - System.currentTimeMillis();
                     TaoApplication.setSpLong("timeDelay", timeDelay);
                 }
-                // Versions are compared as decimal numbers, for example 2.1 > 2.0.
-                if (Float.parseFloat(version.getVersion()) > Float.parseFloat(Tool.getVersionName(SplashActivity.this))) {
+                // Versions are compared part by part, for example 2.10 > 2.9 > 2.1.
+                if (Tool.compareVersion(version.getVersion(), Tool.getVersionName(SplashActivity.this)) > 0) {
                     // "false" stores the version for a later optional prompt and continues. "true"
                     // shows a blocking update dialog. Any other value continues without storing
                     // the version.

@@ -110,18 +110,18 @@ public class SplashTest {
     @Test
     public void optionalUpdateIsStoredAndMainPromptsIt() throws Exception {
         TestServer.online();
-        TestServer.answer("v1/public/version/new", version("2.0", "false"));
+        TestServer.answer("v1/public/version/new", version("1.0.1", "false"));
         TaoApplication.setSpBoolean("showGuide", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = next(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("2.0", ((Version) TaoApplication.getObject("version")).getVersion());
+        assertEquals("1.0.1", ((Version) TaoApplication.getObject("version")).getVersion());
 
         Robolectric.buildActivity(MainActivity.class, main).setup();
         boolean prompted = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             prompted |= d instanceof UpdateVersionActivity
-                    && ((TextView) d.findViewById(R.id.vw_confirm_message)).getText().toString().contains("最新版本：2.0");
+                    && ((TextView) d.findViewById(R.id.vw_confirm_message)).getText().toString().contains("最新版本：1.0.1");
         }
         assertTrue(prompted);
     }
