@@ -258,6 +258,8 @@ public class DownloadService extends Service {
             httpConnection.setRequestProperty("User-Agent",
                     "PacificHttpClient");
             if (NowLength > 0) {
+                // The range goes with the first request too, so its answer carries Content-Range.
+                httpConnection.setRequestProperty("Range", "bytes=" + NowLength + "-");
                 String responseType = httpConnection
                         .getHeaderField("Accept-Ranges");
                 if (!"bytes".equals(responseType)) {// 不支持断点续传

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellator.fanshop.R;
@@ -21,6 +22,11 @@ import com.vellator.fanshop.activities.login.SplashActivity;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +52,8 @@ public class DownloadServiceTest {
         TestServer.reset();
         TestServer.online();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, APK.length);
@@ -62,6 +70,11 @@ public class DownloadServiceTest {
 
     /** The splash with a forced update to apk (a path of the file server); "立即更新" starts the download service. */
     private Intent update(String apk) throws Exception {
+        return update(apk, 0);
+    }
+
+    /** As update(apk), with the first part bytes of the APK (as 1s) left from an earlier download. */
+    private Intent update(String apk, int part) throws Exception {
         TestServer.answer("v1/public/version/new", "{\"status\":1,\"msg\":{\"code\":\"9\",\"versionName\":\"9.0\",\"force\":\"true\","
                 + "\"content\":\"fixes\",\"appSize\":\"1M\",\"url\":\"http://127.0.0.1:" + files.getAddress().getPort() + apk + "\","
                 + "\"config_json\":{\"activity\":\"\",\"sign_day\":\"\",\"navigation\":\"\"}}}");
@@ -70,6 +83,13 @@ public class DownloadServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.vw_confirm_right).performClick();
         Intent download = shadowOf(splash).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        if (part > 0) {
+            File dir = new File(Environment.getExternalStorageDirectory(), "lrs");
+            dir.mkdirs();
+            byte[] ones = new byte[part];
+            Arrays.fill(ones, (byte) 1);
+            Files.write(new File(dir, download.getStringExtra("ApkName") + ".apk.tmp").toPath(), ones);
+        }
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         return download;
     }
@@ -89,6 +109,31 @@ public class DownloadServiceTest {
         assertEquals(APK.length, progress.getMax());
         assertEquals(APK.length, progress.getProgress());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aPartDownloadedBeforeIsResumed() throws Exception {
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        files.createContext("/ranged.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            if (range != null) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (APK.length - 1) + "/" + APK.length);
+            }
+            exchange.sendResponseHeaders(range == null ? 200 : 206, APK.length - from);
+            exchange.getResponseBody().write(APK, from, APK.length - from);
+            exchange.close();
+        });
+        Intent download = update("/ranged.apk", 1000);
+        TestServer.idleUntil(() -> shadowOf(app).getNextStartedActivity() != null);
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), "lrs"), download.getStringExtra("ApkName") + ".apk");
+        byte[] got = Files.readAllBytes(apk.toPath());
+        assertEquals(APK.length, got.length);
+        assertEquals(1, got[999]);
+        assertEquals(0, got[1000]);
+        assertEquals(Arrays.asList("bytes=1000-", "bytes=1000-"), ranges);
     }
 
     @Test
