@@ -773,6 +773,15 @@ public class YaohongbaoActivity extends ShareBaseActivity implements View.OnClic
         super.onPause();
     }
 
+    // Shakes count only while the screen shows; onStart registers the listener again.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(sensorEventListener);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -1,12 +1,17 @@
 package com.vellator.fanshop.activities.makemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -36,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shake for a red packet: stamina, the shake, the result, the winners feed and my packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +100,21 @@ public class YaohongbaoActivityTest {
         BufferedImage p = ImageIO.read(POSTER);
         int[] px = p.getRGB(0, 0, p.getWidth(), p.getHeight(), null, 0, p.getWidth());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(p.getWidth(), p.getHeight(), px)))).getText();
+    }
+
+    @Test
+    public void shakesCountOnlyWhileTheScreenShows() throws Exception {
+        TestServer.answer("v1/public/ad/index", ListTestSupport.ok("{\"hb\":50}"));
+        ActivityController<YaohongbaoActivity> controller = Robolectric.buildActivity(YaohongbaoActivity.class).create();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        SensorEventListener shake = ReflectionHelpers.getField(controller.get(), "sensorEventListener");
+        controller.start().resume();
+        assertTrue(shadowOf(sensors).hasListener(shake));
+        controller.pause().stop();
+        assertFalse(shadowOf(sensors).hasListener(shake));
+        controller.restart().start().resume();
+        assertTrue(shadowOf(sensors).hasListener(shake));
     }
 
     @Test
