@@ -68,6 +68,7 @@ import com.vellator.fanshop.utils.DecimalFormatUtil;
 import com.vellator.fanshop.utils.DisplayUtil;
 import com.vellator.fanshop.utils.NotificationUtil;
 import com.vellator.fanshop.utils.OrderUtil;
+import com.vellator.fanshop.utils.ShowToast;
 import com.vellator.fanshop.utils.Tool;
 import com.vellator.fanshop.views.dialog.AdComeInDialog;
 import com.vellator.fanshop.views.dialog.BaseDialog;
@@ -639,14 +640,23 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
                 }
             }
 
+            // Without the home data the home tab still opens, only with no category pages.
             @Override
             public void onFail(int code, String msg) {
-
+                ShowToast.show(msg);
+                if (!changeSex) {
+                    setSelection(0, 0);
+                    ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+                }
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                ShowToast.show("网络连接存在问题");
+                if (!changeSex) {
+                    setSelection(0, 0);
+                    ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+                }
             }
         });
     }

@@ -128,6 +128,15 @@ public class MainTest {
     }
 
     @Test
+    public void refusedHomeDataStillOpensTheHomeTab() throws Exception {
+        TestServer.answer("v1/public/home", "{\"status\":0,\"msg\":{\"errorCode\":1,\"errorMsg\":\"系统繁忙\"}}");
+        open();
+        assertTrue(tab("flag1"));
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_home)).isChecked());
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signedInUserGetsGuideAdClipboardAndNotificationPromptsThenEventBusTab() throws Exception {
         BindPhoneTest.signIn("t8");
         Context app = RuntimeEnvironment.getApplication();
