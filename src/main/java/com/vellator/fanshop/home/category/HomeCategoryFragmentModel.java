@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vellator.fanshop.api.ShopTypeListApi;
 import com.vellator.fanshop.httpUtil.HttpRequestUtil;
 import com.vellator.fanshop.httpUtil.IApiCallback;
+import com.vellator.fanshop.utils.ShowToast;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ public class HomeCategoryFragmentModel implements HomeCategoryFragmentContract.M
         HashMap<String, String> paramsMap = new HashMap<>();
 
         // Requests the shop-type list with no parameters, and the api argument is not used.
-        // Failure and error reach no listener, so the screen stays without tabs.
+        // A failure or error is shown as a toast, and the screen stays without tabs.
         HttpRequestUtil.doGet(context, "v1/public/shop/coupon/shopTypeList", paramsMap, new IApiCallback() {
             @Override
             public void onSuc(Object object) {
@@ -31,12 +32,12 @@ public class HomeCategoryFragmentModel implements HomeCategoryFragmentContract.M
 
             @Override
             public void onFail(int code, String msg) {
-
+                ShowToast.show(msg);
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                ShowToast.show("网络连接存在问题");
             }
         });
 

@@ -23,6 +23,7 @@ import com.vellator.fanshop.bean.ShopHoursListBean;
 import com.vellator.fanshop.fragments.ItemFragment1;
 import com.vellator.fanshop.home.BaseRxFragment;
 import com.vellator.fanshop.home.ranking.RankingActivity;
+import com.vellator.fanshop.utils.ShowToast;
 import com.vellator.fanshop.views.MyPtrRefresherHeadView;
 import com.vellator.fanshop.views.ScrollableLayout;
 
@@ -279,6 +280,8 @@ public class HomeCollectFragment
             // the empty view is shown.
             manageDisplayControl(View.GONE, false, "管理");
             adapter.notifyDataSetChanged();
+        } else {
+            ShowToast.show("删除失败");
         }
     }
 

@@ -59,12 +59,12 @@ public class HomeCollectFragmentModel implements HomeCollectFragmentContract.MLi
 
             @Override
             public void onFail(int code, String msg) {
-
+                pmListener.onDeleteIdsResult(null);
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                pmListener.onDeleteIdsResult(null);
             }
         });
     }

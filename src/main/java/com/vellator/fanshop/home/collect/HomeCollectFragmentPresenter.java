@@ -8,6 +8,9 @@ import com.vellator.fanshop.bean.ShopHoursListBean;
 import com.vellator.fanshop.home.BasePresenter;
 import com.vellator.fanshop.utils.JsonUitl;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Relays view calls to the model and model results back to the view; the model is created here
  * with this presenter as its listener.
@@ -30,8 +33,15 @@ public class HomeCollectFragmentPresenter extends BasePresenter<HomeCollectFragm
 
     @Override
     public void onDeleteIdsResult(String result) {
-        // The response body is not read; the view gets true whenever this success callback runs.
-        vListener.onDeleteIdsResult(true);
+        // The view gets true only for an answer with status 1; a refusal, or null for a failed
+        // request, gives false.
+        boolean isDelete = false;
+        try {
+            isDelete = result != null && new JSONObject(result).optInt("status") == 1;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        vListener.onDeleteIdsResult(isDelete);
     }
 
     @Override
