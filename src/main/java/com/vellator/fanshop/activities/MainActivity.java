@@ -652,11 +652,7 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
 
             @Override
             public void onError(Throwable ex) {
-                ShowToast.show("网络连接存在问题");
-                if (!changeSex) {
-                    setSelection(0, 0);
-                    ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
-                }
+                onFail(0, "网络连接存在问题");
             }
         });
     }

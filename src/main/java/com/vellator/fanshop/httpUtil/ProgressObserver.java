@@ -36,8 +36,8 @@ public abstract class ProgressObserver<T> implements Observer<T> {
         try {
             JSONObject jsonObject = new JSONObject((String) tBaseEntity);
             int status = jsonObject.optInt("status");
-            // Any other answer goes on raw, for the caller to read its status; an expired session
-            // signs in again first.
+            // An expired session signs in again first; any other answer goes on raw, for the
+            // caller to read its status.
             JSONObject msg = jsonObject.optJSONObject("msg");
             if (status != 1 && msg != null && "session_error".equals(msg.optString("errorMsg"))) {
                 onSessionError();
