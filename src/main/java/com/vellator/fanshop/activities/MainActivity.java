@@ -640,13 +640,12 @@ public class MainActivity extends ShareBaseActivity implements RadioGroup.OnChec
                 }
             }
 
-            // Without the home data the home tab still opens, only with no category pages.
+            // Without the home data the home tab still opens, only with no category pages, unless another tab was chosen.
             @Override
             public void onFail(int code, String msg) {
                 ShowToast.show(msg);
-                if (!changeSex) {
+                if (!changeSex && radioGroup.getCheckedRadioButtonId() == R.id.main_tab_home) {
                     setSelection(0, 0);
-                    ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
                 }
             }
 

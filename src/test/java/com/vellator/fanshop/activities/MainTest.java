@@ -134,6 +134,21 @@ public class MainTest {
         assertTrue(tab("flag1"));
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_home)).isChecked());
         assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+
+        // a tab chosen before the refusal arrives stays shown
+        ShadowToast.reset();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(R.id.main_tab_mine);
+            io.triggerActions();
+            TestServer.idleUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(tab("flag4") && main.getSupportFragmentManager().findFragmentByTag("flag4").isVisible());
+        assertFalse(tab("flag1"));
     }
 
     @Test
